@@ -1,0 +1,26 @@
+package com.draneza.boceasypay.motion.p2p.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class GetMoneySelectionListener implements AdapterView.OnItemSelectedListener {
+	final GetMoneyActivity activity;
+
+	GetMoneySelectionListener(GetMoneyActivity getMoneyActivity) {
+		this.activity = getMoneyActivity;
+	}
+
+	/**
+	 * cardNos and encryptedCardNos must be parallel lists. position indexes both, and flag keeps
+	 * the chosen index.
+	 */
+	public void onItemSelected(AdapterView<?> arg0, View view, int position,
+			long id) {
+		this.activity.cardNo = this.activity.cardNos.get(position);
+		this.activity.partCdNum = this.activity.encryptedCardNos.get(position);
+		this.activity.flag = position;
+	}
+
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

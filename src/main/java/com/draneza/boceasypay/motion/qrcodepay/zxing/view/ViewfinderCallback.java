@@ -1,0 +1,37 @@
+package com.draneza.boceasypay.motion.qrcodepay.zxing.view;
+
+import com.b.b.p;
+import com.b.b.q;
+
+/**
+ * 标记点回调 
+ * 
+ */
+public final class ViewfinderCallback implements q {
+	// ==========================================================================
+	// 成员变量
+	private final ViewfinderView viewfinderView;
+	// ==========================================================================
+
+	// ==========================================================================
+	// 构造函数
+	/**
+	 * Creates a new instance wrapping the given {@link ViewfinderView}.
+	 * 
+	 * @param viewfinderView
+	 *            The viewfinder view
+	 */
+	public ViewfinderCallback(ViewfinderView viewfinderView) {
+		this.viewfinderView = viewfinderView;
+	}
+	// ==========================================================================
+
+	// ==========================================================================
+	// 给界面绘制标记点
+	@Override
+	public void a(p point) {
+		viewfinderView.addPossibleResultPoint(point);
+	}
+	// ==========================================================================
+
+}
