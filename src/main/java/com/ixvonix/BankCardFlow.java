@@ -30,12 +30,12 @@ import com.app.config.Constants;
 import com.app.core.http.RequestManager;
 import com.app.util.Base64Helper;
 import com.app.util.DensityUtil;
-import com.ixvonix.core.util.PasswordValidator;
+import com.app.util.PasswordChecker;
 import com.app.xmlquery.XmlQuery;
 import com.ixvonix.ui.listener.FlowListener;
 import com.ixvonix.ui.listener.KeyListener;
 import com.ixvonix.ui.listener.LogoutListener;
-import com.ixvonix.ui.model.CardItem;
+import com.ixvonix.data.model.CardItem;
 import com.ixvonix.ui.model.CardList;
 import com.ixvonix.security.crypto.DesCipher;
 import com.ixvonix.security.crypto.KeyManager;
@@ -169,7 +169,7 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 	private ProgressDialog progressDialog = null; // Dialog 进度条
 	private ProgressDialog loginProgressDialog = null; // 登录进度条
 
-	private PasswordValidator passwordValidator; // 密码强度验证
+	private PasswordChecker passwordValidator; // 密码强度验证
 	private static String contextClassName = null;
 	private static DesCipher cipher;
 
@@ -270,7 +270,7 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 	}
 
 	private void initInfoValidator() {
-		passwordValidator = new PasswordValidator();
+		passwordValidator = new PasswordChecker();
 	}
 
 	final void createLoginPage() {
@@ -670,6 +670,9 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 		case CARD_RESET_BACK_BUTTON_ID:
 			if (null != resetVerifyPage) {
 				resetVerifyPage = null;
+			}
+			if (null == menuPage) { // 从登录提示（密码过于简单）进入时还没有菜单页
+				createMenuPage();
 			}
 			showPage(menuPage, MENU_PAGE);
 			DensityUtil.hideKeyboard(context, v);
@@ -1114,8 +1117,7 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 		requestParams.add(new BasicNameValuePair("txnId", RESET_PASSWORD_FIN_ID));
 		requestParams.add(new BasicNameValuePair("imei", Constants.deviceImei));
 		requestParams.add(new BasicNameValuePair("userNm", resetUserName));
-		resetCardNo = cipher.encrypt(resetCardNo, Constants.desKey);
-		requestParams.add(new BasicNameValuePair("cardNo", resetCardNo));
+		requestParams.add(new BasicNameValuePair("cardNo", resetCardNo)); // 发送验证码时已加密
 		requestParams.add(new BasicNameValuePair("mobile", resetPhone));
 		String password = newPwdField.getText().toString().trim();
 		String passwordDesString = cipher.encrypt(password, Constants.desKey);
@@ -1746,11 +1748,15 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 						return;
 					}
 				}
-			} else if (statusCode == -2) {
-				loginProgress.setVisibility(View.GONE);
-				loginCaptchaImage.setVisibility(View.GONE);
-				loginResendButton.setVisibility(View.VISIBLE);
-
+			} else if (currentView.getId() == IDENTITY_VERIFY_PAGE) {
+				// 超时或失败：在请求验证码的页面显示"失败"按钮
+				identityProgress.setVisibility(View.GONE);
+				identityCaptchaImage.setVisibility(View.GONE);
+				identityResendButton.setVisibility(View.VISIBLE);
+			} else if (currentView.getId() == CARD_INFO_PAGE) {
+				cardInfoProgress.setVisibility(View.GONE);
+				cardInfoCaptchaImage.setVisibility(View.GONE);
+				cardInfoResendButton.setVisibility(View.VISIBLE);
 			} else {
 				loginProgress.setVisibility(View.GONE);
 				loginCaptchaImage.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.account.style.ViewStyler;
+import com.app.account.view.ViewStyler;
 import com.app.util.DensityUtil;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.util.DensityUtil;
-import com.app.account.ui.ViewStyler;
+import com.app.account.view.ViewStyler;
 
 import java.io.IOException;
 

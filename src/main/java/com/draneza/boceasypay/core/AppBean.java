@@ -11,7 +11,6 @@ import com.draneza.boceasypay.saf.http.HttpRequester;
 import com.draneza.boceasypay.saf.util.ActivityUtils;
 import com.draneza.boceasypay.saf.util.ServiceLocator;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -33,6 +32,8 @@ public class AppBean extends Application {
     private AppCache appCache;
     //activity列表
     private List<Activity> activities;
+    //银行卡基础信息
+    private CardInfo cardInfo = new CardInfo();
 
     /**
      * Guards cacheMap only: getCache takes the shared read lock, so lookups can run together,
@@ -40,7 +41,7 @@ public class AppBean extends Application {
      */
     private ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
 
-    //用于监听android平台的网络变更，并实时进行activities的变更
+    //用于监听android平台的网络变更，并实时打开或关闭网络开关(loggedIn)
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
     private final Lock readLock = rwLock.readLock();
@@ -133,6 +134,10 @@ public class AppBean extends Application {
         return appCache;
     }
 
+    public CardInfo getCardInfo() {
+        return cardInfo;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -149,15 +154,14 @@ public class AppBean extends Application {
         appCache = AppCache.getInstance();
         // 初始化app运行时的activity
         setActivities(ActivityUtils.getActivities(this));
-        // This replaces the list just taken from ActivityUtils with an empty one.
-        // ConnectivityReceiver sets it again on the next connectivity broadcast.
-        activities = new ArrayList<>();
 
         //这个监听网络连接的设置
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver holds this AppBean, so each network change rewrites the activity list.
+        // The receiver holds this AppBean, so each network change opens or closes the gate that
+        // RequestManager checks; it is set once here from the network at start.
         registerReceiver(connectivityReceiver, intentFilter);
+        connectivityReceiver.onReceive(this, null);
 
     }
 }

@@ -3,7 +3,7 @@ package com.draneza.boceasypay.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.draneza.boceasypay.saf.data.xml.XmlResponseParser;
+import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.saf.util.DialogHelper;
 import com.draneza.boceasypay.yyy.model.TransInfo;
 
@@ -26,28 +26,43 @@ public class AppCache {
     //某些activity操作状态
     public int status = 0;
 
-    private List<String> cards = new ArrayList<String>();
+    //信用卡列表：部分卡号、全卡号、卡类型、币种1、币种2，下标相同者为同一张卡
+    private List<String> partCardNoList = new ArrayList<String>();
 
-    private List<String> accounts = new ArrayList<String>();
+    private List<String> fullCardNoList = new ArrayList<String>();
 
     private List<String> menuItems = new ArrayList<String>();
     
-    private List<String> banks = new ArrayList<String>();
+    private List<String> actTypeList = new ArrayList<String>();
         
-    private List<String> phones = new ArrayList<String>();
+    private List<String> ccyCode1List = new ArrayList<String>();
     
-    private List<String> records = new ArrayList<String>();
+    private List<String> ccyCode2List = new ArrayList<String>();
+
+    //用户信息查询所得的卡号、加密卡号、交易类型，下标相同者为同一张卡
+    private List<String> cardNos = new ArrayList<String>();
+
+    private List<String> encryptedCardNos = new ArrayList<String>();
+
+    private List<String> tradeTypes = new ArrayList<String>();
+
+    private String cellPhone;
+
+    private boolean pswdChanged = false;
     
     private List<TransInfo> orders = new ArrayList<TransInfo>();
 
-    private String message = "";
+    //订单号
+    private String orderId = "";
     //会话id
     private String sessionId;
     //用户id
     private String userId;
 
-    private String account;
+    //用户名
+    private String userName;
 
+    //登录状态
     private boolean busy = false;
 
     /**
@@ -202,16 +217,16 @@ public class AppCache {
         }
         return true;
     }
-    public Map<String, String> getParams() {
+    public Map<String, String> getCacheMap() {
         return params;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setCards(List<String> cards) {
-        this.cards = cards;
+    public void setPartCardNoList(List<String> partCardNoList) {
+        this.partCardNoList = partCardNoList;
     }
 
     public String getSessionId() {
@@ -222,36 +237,36 @@ public class AppCache {
         this.userId = userId;
     }
 
-    public void setAccounts(List<String> accounts) {
-        this.accounts = accounts;
+    public void setFullCardNoList(List<String> fullCardNoList) {
+        this.fullCardNoList = fullCardNoList;
     }
 
-    public String getAccount() {
-        return account;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setBanks(List<String> banks) {
-        this.banks = banks;
+    public void setActTypeList(List<String> actTypeList) {
+        this.actTypeList = actTypeList;
     }
 
     public int getSelectedIndex() {
         return selectedIndex;
     }
 
-    public void setPhones(List<String> phones) {
-        this.phones = phones;
+    public void setCcyCode1List(List<String> ccyCode1List) {
+        this.ccyCode1List = ccyCode1List;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setRecords(List<String> records) {
-        this.records = records;
+    public void setCcyCode2List(List<String> ccyCode2List) {
+        this.ccyCode2List = ccyCode2List;
     }
 
     public boolean isBusy() {
@@ -262,28 +277,92 @@ public class AppCache {
         this.orders = orders;
     }
 
-    public String getMessage() {
-        return message;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public List<String> getCards() {
-        return cards;
+    public List<String> getPartCardNoList() {
+        return partCardNoList;
     }
 
-    public List<String> getAccounts() {
-        return accounts;
+    public List<String> getFullCardNoList() {
+        return fullCardNoList;
     }
 
-    public List<String> getBanks() {
-        return banks;
+    public List<String> getActTypeList() {
+        return actTypeList;
     }
 
-    public List<String> getPhones() {
-        return phones;
+    public List<String> getCcyCode1List() {
+        return ccyCode1List;
     }
 
-    public List<String> getRecords() {
-        return records;
+    public List<String> getCcyCode2List() {
+        return ccyCode2List;
+    }
+
+    public List<String> getCardNos() {
+        return cardNos;
+    }
+
+    public void setCardNos(List<String> cardNos) {
+        this.cardNos = cardNos;
+    }
+
+    public List<String> getEncryptedCardNos() {
+        return encryptedCardNos;
+    }
+
+    public void setEncryptedCardNos(List<String> encryptedCardNos) {
+        this.encryptedCardNos = encryptedCardNos;
+    }
+
+    public List<String> getTradeTypes() {
+        return tradeTypes;
+    }
+
+    public String getPhoneNumber() {
+        return cellPhone;
+    }
+
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
+    }
+
+    public void setPswdChanged(boolean pswdChanged) {
+        this.pswdChanged = pswdChanged;
+    }
+
+    public boolean isLogin() {
+        return isBusy();
+    }
+
+    public void setLogin(boolean login) {
+        setBusy(login);
+    }
+
+    public boolean isLoggedIn() {
+        return isBusy();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        setBusy(loggedIn);
+    }
+
+    public boolean checkResponse(String xmlWithCode, Context context) {
+        return handleResponseCode(xmlWithCode, context);
+    }
+
+    public boolean handleXmlResponse(String xmlWithCode, Context context) {
+        return handleResponseCode(xmlWithCode, context);
+    }
+
+    public boolean handleStatus(String errorCode, String errorDesc, Context context) {
+        return handleErrorCode(errorCode, errorDesc, context);
+    }
+
+    public boolean handleErrorStatus(String errorCode, String errorDesc, Context context) {
+        return handleErrorCode(errorCode, errorDesc, context);
     }
 
     public List<TransInfo> getOrders() {
@@ -292,17 +371,18 @@ public class AppCache {
 
 
     /**
-     * Clears the lists in place through the getters, so any list passed to a setter is emptied
-     * too. menuItems, orders, sessionId, userId, account, selectedIndex and status are kept.
+     * Clears the credit card lists in place through the getters, so any list passed to a setter
+     * is emptied too. menuItems, orders, the user-info card lists, cellPhone, sessionId, userId,
+     * userName, selectedIndex, status and pswdChanged are kept.
      */
     public void reset() {
-        getCards().clear();
-        getAccounts().clear();
-        getBanks().clear();
-        getPhones().clear();
-        getRecords().clear();
-        getParams().clear();
-        setMessage("");
+        getPartCardNoList().clear();
+        getFullCardNoList().clear();
+        getActTypeList().clear();
+        getCcyCode1List().clear();
+        getCcyCode2List().clear();
+        getCacheMap().clear();
+        setOrderId("");
         setBusy(false);
     }
 

@@ -1,17 +1,14 @@
 package com.draneza.boceasypay.core;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import com.draneza.boceasypay.saf.util.ActivityUtils;
-
-import java.util.List;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
- * Refreshes the AppBean's activity list on every connectivity broadcast, replacing the old list
- * rather than merging into it.
+ * On every connectivity broadcast, opens the AppBean's network gate (loggedIn) when the active
+ * network is connected and closes it otherwise. The intent is not read, so it may be null.
  */
 class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -23,8 +20,8 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        List<Activity> list = ActivityUtils.getActivities(context);
-        bean.setActivities(list);
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        bean.setLoggedIn(info != null && info.isConnected());
     }
 
 

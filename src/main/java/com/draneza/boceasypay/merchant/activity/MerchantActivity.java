@@ -27,7 +27,7 @@ import com.draneza.boceasypay.merchant.image.StringList;
 import com.draneza.boceasypay.merchant.image.UiUtils;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
-import com.draneza.boceasypay.saf.data.xml.XmlResponseParser;
+import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.saf.http.HttpRequester;
 import com.draneza.boceasypay.saf.util.MessageUtils;
 
@@ -191,7 +191,7 @@ public class MerchantActivity extends BaseActivity implements
 		// The height is measured before layout, through UiUtils.measureView, because getHeight()
 		// would still be 0 at this point.
 		loadingHeight = loadingLayout.getMeasuredHeight();
-		appSession = appBean.getHttpRequester();
+		appSession = appBean.getDefaultCache();
 		requestHelper = new XmlResponseParser();
 		imageLoader = new ImageLoader(this, 1, R.drawable.default_icon);
 		imagePreloader = new StringList();

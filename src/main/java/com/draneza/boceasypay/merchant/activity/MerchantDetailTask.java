@@ -45,7 +45,7 @@ class MerchantDetailTask extends AsyncTask {
 	 * parsing fails. params[0] must be the merchant ID as a String.
 	 */
 	protected Integer fetchDetail(Object... params) {
-		detail.client = detail.app.getClient();
+		detail.client = detail.app.getDefaultCache();
 		if (detail.client == null) { // 无法创建客户端连接
 			return -1;
 		}
@@ -328,7 +328,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextN = detail.merchantDataHolder.getString("accDuration");
 		accCardTypeCount = detail.merchantDataHolder.getArrayLength("accCardType");
 		for (int i = 0; i < accCardTypeCount; i++) {
-			detail.unusedListA.add((String) detail.merchantDataHolder.getArrayItem("accCardType", i));
+			detail.unusedListA.add((String) detail.merchantDataHolder.getArrayString("accCardType", i));
 		}
 	}
 
@@ -343,7 +343,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextQ = detail.merchantDataHolder.getString("divDuration");
 		divCardTypeCount = detail.merchantDataHolder.getArrayLength("divCardType");
 		for (int i = 0; i < divCardTypeCount; i++) {
-			detail.unusedListB.add((String) detail.merchantDataHolder.getArrayItem("divCardType", i));
+			detail.unusedListB.add((String) detail.merchantDataHolder.getArrayString("divCardType", i));
 		}
 	}
 
@@ -357,7 +357,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextL = detail.merchantDataHolder.getString("priDuration");
 		priCardTypeCount = detail.merchantDataHolder.getArrayLength("priCardType");
 		for (int i = 0; i < priCardTypeCount; i++) {
-			detail.unusedList.add((String) detail.merchantDataHolder.getArrayItem("priCardType", i));
+			detail.unusedList.add((String) detail.merchantDataHolder.getArrayString("priCardType", i));
 		}
 	}
 

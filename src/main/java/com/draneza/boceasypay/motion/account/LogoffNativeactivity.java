@@ -20,7 +20,7 @@ import com.draneza.boceasypay.MainActivity;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.saf.codec.AdapterHelper;
-import com.draneza.boceasypay.saf.data.xml.XmlResponseParser;
+import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.saf.util.ToastUtil;
 import com.draneza.boceasypay.saf.util.DialogHelper;
 
@@ -30,6 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -161,7 +162,7 @@ public class LogoffNativeactivity extends BaseActivity implements View.OnClickLi
 		// Set before sending so callback handles the reply as a code request. Cleared when the
 		// reply arrives.
 		isFetchCheckCode = true;
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		//发送的报文
 		String ioStr = "1FIN040001";		
@@ -189,7 +190,7 @@ public class LogoffNativeactivity extends BaseActivity implements View.OnClickLi
 		// Set before sending so callback handles the reply as a logoff. Cleared when the reply
 		// arrives.
 		isLogoffAccount = true;
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		//发送的报文
 		String ioStr = "1FIN040001";		

@@ -10,7 +10,7 @@ import com.ixvonix.BankCardFlow;
 import com.app.util.PasswordChecker;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
-import com.draneza.boceasypay.saf.parser.xml.XmlResponseParser;
+import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
 import com.draneza.boceasypay.saf.util.ToastUtil;
 import com.draneza.boceasypay.saf.view.KeyboardEditText;
@@ -97,12 +97,12 @@ public class PswdAlterActivity extends BaseActivity implements View.OnClickListe
 					ToastUtil.showToast(PswdAlterActivity.this, "数据加载失败,请稍后再试!");	
 			else if (flag == -3){}
 			else if (flag == 0) {								
-					if (!xmlDataParser.isSuccess(data)) {
+					if (!xmlDataParser.parse(data)) {
 						rstMsg = pswResetRst();
 						ToastUtil.showToast(getBaseContext(), rstMsg);
 					}
 					else {
-						if(cacheBean.isResponseValid(data, PswdAlterActivity.this)){
+						if(cacheBean.handleResponseCode(data, PswdAlterActivity.this)){
 							// 读取反馈归档
 							String errCode = xmlDataParser.getValue("stat");
 							String errMsg = xmlDataParser.getValue("result");		

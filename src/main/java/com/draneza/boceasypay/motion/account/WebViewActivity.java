@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.motion.qrcodepay.paycash.ChoosePayCardActivity;
 import com.draneza.boceasypay.core.BaseActivity;
-import com.draneza.boceasypay.saf.parser.json.JsonParser;
+import com.draneza.boceasypay.saf.data.json.JsonParser;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
 import com.draneza.boceasypay.saf.util.ToastUtil;
 

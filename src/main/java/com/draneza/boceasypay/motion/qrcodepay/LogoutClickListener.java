@@ -24,7 +24,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
                 "YOUR_APP_SECRET");
         payApi.delOAuthorize(this.handler.activity);
         this.handler.activity.cacheBean.setLogin(false);
-        this.handler.activity.cacheBean.clearUserInfo();
+        this.handler.activity.cacheBean.reset();
         // This must come after the cache is cleared, so the button shows the login label.
         this.handler.activity.refreshLoginState();
     }

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private Button sendButton; // 发送按钮
 	private EditText commentInput; // 意见或建议输入框
 
-	private com.draneza.boceasypay.saf.data.xml.XmlResponseParser networkClient;
+	private com.draneza.boceasypay.saf.data.parser.XmlResponseParser networkClient;
 	private Map<String, Object> responseData; // 返回的数据
 	private String feedbackUrl;
 	private String versionName;
@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		parameters.add(new BasicNameValuePair("sysVersion", Build.VERSION.RELEASE));
 		parameters.add(new BasicNameValuePair("sysName", "安卓系统"));
 		parameters.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-		myNetwork.showProgress("请稍后", "提交中...");
+		myNetwork.setLoadingMessages("请稍后", "提交中...");
 		sendPostRequest(parameters, "09", this, feedbackUrl, 1);
 	}
 
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initData() {
-		networkClient = new com.draneza.boceasypay.saf.data.xml.XmlResponseParser();
+		networkClient = new com.draneza.boceasypay.saf.data.parser.XmlResponseParser();
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 8192).versionName;
 		} catch (PackageManager.NameNotFoundException e1) {

@@ -37,7 +37,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 	ApkUpdater updatePreferences;
 
 	String hasUpdate, forceUpdate, updateUrl, newVersion, updateContent,fileSize;
-	com.draneza.boceasypay.saf.data.xml.XmlResponseParser networkClient;
+	com.draneza.boceasypay.saf.data.parser.XmlResponseParser networkClient;
 	private Map<String, Object> responseData;
 	private String versionRequestUrl;
 
@@ -50,7 +50,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 		parameters.add(new BasicNameValuePair("clientVersion", ApiEndpoints.APP_VERSION));
 		parameters.add(new BasicNameValuePair("clientPrj", ApiEndpoints.CHANNEL_CODE));
 
-		myNetwork.postRequest(parameters, "09", this, versionRequestUrl, 1);
+		myNetwork.postRequestWithTag(parameters, "09", this, versionRequestUrl, 1);
 	}
 
 	/** 显示版本更新对话框 */
@@ -124,7 +124,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else {
 	 
-				cacheBean.handleResponse(response, this);
+				cacheBean.handleResponseCode(response, this);
 			 
 		}
 
@@ -133,7 +133,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initData() {
 		updatePreferences = new ApkUpdater(this);
-		networkClient = new com.draneza.boceasypay.saf.data.xml.XmlResponseParser();
+		networkClient = new com.draneza.boceasypay.saf.data.parser.XmlResponseParser();
 		updateText.setText("版本更新(当前" +  ApiEndpoints.APP_VERSION + ")");
 	}
 

@@ -115,8 +115,8 @@ public class HttpRequester {
             response = httpClient.execute(getRequest);
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                 HttpEntity entity = response.getEntity();
-                long totalSize = entity.getContentLength();
                 if (entity != null) {
+                    long totalSize = entity.getContentLength();
                     // getContentLength() is -1 when the server sends no length; -1 passes this
                     // check, so bodies of unknown size are written too.
                     if (entity.getContentLength() <= ResponseChecker.getMaxContentLength()) {
@@ -322,6 +322,13 @@ public class HttpRequester {
 
             closeStreams(is, baos);
         }
+    }
+
+    /**
+     * Same as postForm.
+     */
+    public String sendRequest(List<NameValuePair> nameValuePairs, String path) throws Exception {
+        return postForm(nameValuePairs, path);
     }
 
     /**

@@ -144,6 +144,13 @@ public class RequestManager {
     }
 
     /**
+     * Same as postRequest.
+     */
+    public void send(List<NameValuePair> nameValuePairs, Context context, String url, int messageResId) {
+        postRequest(nameValuePairs, context, url, messageResId);
+    }
+
+    /**
      * Has only the duplicate-key check, not the isLoggedIn() gate. The key stays cached through
      * the delay, so repeats are dropped until the post finishes.
      */

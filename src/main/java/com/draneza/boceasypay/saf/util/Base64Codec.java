@@ -27,7 +27,7 @@ public class Base64Codec {
 	public static byte[] decode(byte[] input, int offset, int len, int flags) {
 		// len * 3 / 4 bounds the decoded size: 8 characters give at most 6 bytes. When padding or
 		// skipped characters yield fewer bytes, they are copied into an exact-size array.
-		Decoder decoder = new Decoder(flags, new byte[len * 3 / 4]);
+		Base64Decoder decoder = new Base64Decoder(flags, new byte[len * 3 / 4]);
 
 		if (!decoder.process(input, offset, len, true)) {
 			throw new IllegalArgumentException("bad base-64");

@@ -123,7 +123,7 @@ public class DialogHelper {
 
 	}
 
-	public static void showTitledDialog(Context context, String title,
+	public static void showAlert(Context context, String title,
 			String text, String buttonText) {
 		final AlertDialog prompt = new AlertDialog.Builder(context)
 				.setTitle(title).setMessage(text)

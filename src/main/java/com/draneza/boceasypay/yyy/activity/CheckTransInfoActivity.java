@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -147,7 +148,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
     private void requestSmsCode() {
         // callback matches on this exact URL, so change both together.
         requestUrl = "https://pay.example/ePay/sendSMSVerifyCode.do";
-        List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("txnId", "1MSG000002"));
         list.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
         list.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
@@ -163,7 +164,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
     private void submitTrace() {
         // callback matches on this exact URL, so change both together.
         requestUrl = "https://pay.example/ePay/traceAmount.do";
-        List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         // The branches differ. "03" sends its txnType, takes orderId from cacheBean and adds an
         // empty payeeId. Other types send an empty txnType and the orderId read from the intent.
         if (txnType.equals("03")) {
@@ -214,7 +215,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
             list.add(new BasicNameValuePair("eTokenNo", eTokenNo));
         }
         list.add(new BasicNameValuePair("transType", transType));
-        myNetwork.showProgressDialog("请稍等！", "支付中...");
+        myNetwork.setLoadingMessages("请稍等！", "支付中...");
         sendPostRequest(list, txnType, this, requestUrl, 2);
 
     }
@@ -238,7 +239,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
                         // Processing goes on only when checkResponse returns null. Any other value
                         // leaves the view as it is.
                         retMsg = ResponseChecker.checkResponse(this, result, cacheBean, 2);
-                        responseMap = JsonParser.parseJson(result);
+                        responseMap = JsonParser.parse(result);
                         if (retMsg == null) {
                             Map<String, Object> headMap = (Map<String, Object>) responseMap
                                     .get("head");
@@ -285,12 +286,12 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
                     try {
                         // As above, the response is handled only when checkResponse returns null.
                         retMsg = ResponseChecker.checkResponse(this, result, cacheBean, 2);
-                        responseMap = JsonParser.parseJson(result);
+                        responseMap = JsonParser.parse(result);
                         if (retMsg == null) {
                             Map<String, Object> headMap = (Map<String, Object>) JsonParser
-                                    .parseJson(result).get("head");
+                                    .parse(result).get("head");
                             String stat = (String) headMap.get("stat");
-                            String errorinfo = (String) ((Map) JsonParser.parseJson(result)
+                            String errorinfo = (String) ((Map) JsonParser.parse(result)
                                     .get("head")).get("result");
                             // On success the result screen depends on txnType. "03" takes the
                             // parties and amount from the response body. Other types use the names
@@ -321,7 +322,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     // 跳转到支付成功页面
                                     Map<String, Object> resultMap = (Map<String, Object>) JsonParser
-                                            .parseJson(result).get("body");
+                                            .parse(result).get("body");
                                     Intent intent = new Intent(this,PayResultActivity.class);
                                     // A missing body field throws here and is reported as a
                                     // connection failure by the catch below.

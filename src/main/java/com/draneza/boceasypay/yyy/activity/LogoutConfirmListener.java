@@ -22,7 +22,7 @@ import com.boc.draneza.sdk.DRANEZAPayApi;
 			DRANEZAPayApi.getInstance(handler.activity, "YOUR_APP_ID", "YOUR_APP_SECRET").delOAuthorize(handler.activity);
 			// The cache is cleared before refreshLoginView so the view reads the logged-out state.
 			handler.activity.cacheBean.setLoggedIn(false);
-			handler.activity.cacheBean.clearLoginInfo();
+			handler.activity.cacheBean.reset();
 			handler.activity.refreshLoginView();
 		}
 

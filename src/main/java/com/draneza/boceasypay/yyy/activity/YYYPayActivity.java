@@ -118,7 +118,7 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 							// The phone number is cached whenever it is present, even when stat is
 							// not "00".
 							if (!TextUtils.isEmpty(cellPhone)) {
-								cacheBean.savePhone(cellPhone);
+								cacheBean.setCellPhone(cellPhone);
 							}
 
 							if (stat.equals("00")) {
@@ -143,9 +143,9 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 
 									// Both lists are built in the same loop, so index i refers to
 									// the same card in each.
-									cacheBean.saveCardNoList(cardNoList);
+									cacheBean.setCardNos(cardNoList);
 									cacheBean
-											.saveEncryptedCardNoList(encryptedCardNoList);
+											.setEncryptedCardNos(encryptedCardNoList);
 
 									setupCardSpinner();
 									return;
@@ -176,7 +176,7 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 		// The payee's position in the cached list arrives as the intent's flags value, not as an
 		// extra.
 		selectedIndex = getIntent().getFlags();
-		accountList = cacheBean.getTransInfoList();
+		accountList = cacheBean.getOrders();
 		// With an empty list the payee fields stay null. The views then show nothing, and payeeSum
 		// counts as unset.
 		if (accountList.size() != 0) {
@@ -184,7 +184,7 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 			payeeCardPart = accountList.get(selectedIndex).getPart3();
 			payeeSum = accountList.get(selectedIndex).getPart1();
 			payeeCardNo = accountList.get(selectedIndex).getPart4();
-			cacheBean.saveCardFullNo(accountList.get(selectedIndex).getPart5());
+			cacheBean.setOrderId(accountList.get(selectedIndex).getPart5());
 		}
 		if (TextUtils.isEmpty(payeeSum)) {
 			sumView.setText("未填");

@@ -26,7 +26,7 @@ public class YYYPayInfoActivity extends BaseActivity {
 	public void initData() {
 		// initView must run before this, because the adapter is attached to the ListView found
 		// there.
-		accountList = cacheBean.getTransInfoList();
+		accountList = cacheBean.getOrders();
 		accountAdapter = new AccountInfoAdapter(this, this, accountList);
 		accountListView.setAdapter(accountAdapter);
 		titleView.setText("付款账号");

@@ -70,7 +70,7 @@ public class AccInfoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void initData() {
 		tvTitle.setText("V钱包账户");
-		zytAccMap = cacheBean.getZytAccountMap();
+		zytAccMap = cacheBean.getCacheMap();
 		// zytAcc is read once here. The retry request and the displayed number both reuse it, so a
 		// retry always queries the same number.
 		zytAcc = zytAccMap.get("zytCardNo");

@@ -124,7 +124,7 @@ public class RechargeFirstActivity extends BaseActivity implements
 		zytCardBal.add(new BasicNameValuePair("txnId", "1ZYT000002"));
 		zytCardBal.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
 		zytCardBal.add(new BasicNameValuePair("zytCardNo", zytCardNo));
-		myNetwork.sendRequest(zytCardBal, this,"/zytCardBal.do",2);
+		myNetwork.postRequest(zytCardBal, this,"/zytCardBal.do",2);
 	}
 
 	@Override

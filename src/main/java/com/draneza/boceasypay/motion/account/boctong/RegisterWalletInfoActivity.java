@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -171,7 +172,7 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
      * 申请获取用户信息
      */
     private void getCardInfo() {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("txnId", "1ZYT000006"));
         params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
         params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
@@ -194,7 +195,7 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
      * 提交注册信息
      */
     private void setReginsterInfo() {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("txnId", "1ZYT000003"));
         params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
         params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
@@ -307,7 +308,7 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
                         exCache.put("zytCardNo", zytCardNo);
                         // The card number is kept in cacheBean under "zytCardNo" and also passed
                         // to RegisterResultActivity as an extra.
-                        cacheBean.putCache(exCache);
+                        cacheBean.getCacheMap().putAll(exCache);
                         Intent intent = new Intent(this, RegisterResultActivity.class);
                         intent.putExtra("zytCardNo", zytCardNo);
                         startActivity(intent);

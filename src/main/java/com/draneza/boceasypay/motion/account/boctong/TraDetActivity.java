@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
-import com.draneza.boceasypay.saf.util.json.JsonParser;
+import com.draneza.boceasypay.saf.data.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ public class TradeDetailActivity extends BaseActivity implements
 		String flag =  getIntent().getStringExtra("flag");
 		// The card number shown comes from cacheBean's card info, not from the zytCardNo extra the
 		// list passes.
-		tvCdNo.setText((CharSequence) cacheBean.getCardInfo().get("zytCardNo"));
+		tvCdNo.setText((CharSequence) cacheBean.getCacheMap().get("zytCardNo"));
 		tvTraTime.setText(transDate);
 		tvTraSum.setText(money);
 		// The cardNo extra is shown in tvChargeNo.

@@ -361,8 +361,8 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener{
 									encryptedCardNos.add(partCdNum);
 								}
 								// Both lists are cached before the spinner is built from them.
-								cacheBean.saveCardNos(cardNos);
-								cacheBean.saveEncryptedCardNos(encryptedCardNos);
+								cacheBean.setCardNos(cardNos);
+								cacheBean.setEncryptedCardNos(encryptedCardNos);
 								setupCardSpinner();
 								return ;
 							}

@@ -259,7 +259,7 @@ public class GiveMoneyActivity extends BaseActivity implements OnClickListener {
 								.toMap(unSignedContent).get("body"))
 								.get("cellPhone");
 						if (!TextUtils.isEmpty(cellPhone)) {
-							cacheBean.saveCellPhone(cellPhone);
+							cacheBean.setCellPhone(cellPhone);
 						}
 						// 当返回正常的时候
 						if (reg.equals("00")) {
@@ -287,8 +287,8 @@ public class GiveMoneyActivity extends BaseActivity implements OnClickListener {
 									cardNos.add((String) eachCard.get("bankCardNo"));
 									encryptedCardNos.add(partCdNum);
 								}
-								cacheBean.saveCardNos(cardNos);
-								cacheBean.saveEncryptedCardNos(encryptedCardNos);
+								cacheBean.setCardNos(cardNos);
+								cacheBean.setEncryptedCardNos(encryptedCardNos);
 								setupCardSpinner();
 								return;
 							}

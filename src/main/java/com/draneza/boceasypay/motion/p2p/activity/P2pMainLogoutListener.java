@@ -20,7 +20,7 @@ class P2pMainLogoutListener implements DialogInterface.OnClickListener {
 		DRANEZAPayApi.getInstance(this.activity.activity,
 				"YOUR_APP_ID","YOUR_APP_SECRET").delOAuthorize(this.activity.activity);
 		this.activity.activity.cacheBean.setLogin(false);
-		this.activity.activity.cacheBean.clearUserInfo();
+		this.activity.activity.cacheBean.reset();
 		this.activity.activity.refreshLoginView();
 	}
 }

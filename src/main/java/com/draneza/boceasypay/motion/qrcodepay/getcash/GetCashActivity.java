@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -126,7 +127,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void queryUserInfo() {
 		requestUrl = "https://service.example/ePay/commUserAppInfoQuery.do";
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		sendPostRequest(params, "04", this, requestUrl, 1);
 	}
 
@@ -140,7 +141,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
 		String bankCardNo = selectedBankCardNo;
 		String bankCardNoEncrypt = selectedEncryptCardNo;
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010003"));
 		params.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
 		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
@@ -405,7 +406,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 									}
 								} else if ("01".equals(stat)) {
 									// 缓存失效
-									cacheBean.handleExpiredSession(stat, result,
+									cacheBean.handleErrorCode(stat, result,
 											GetCashActivity.this);
 								} else {
 									collectLayout.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class CaptureActivity extends Activity implements Callback {
 
 	private Button backButton;
 	ProgressDialog progressDialog;
-	private Vector<com.b.b.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 
 	private Handler restartPreviewHandler = new ScanResultHandler(this);
 
@@ -63,12 +63,12 @@ public class CaptureActivity extends Activity implements Callback {
 	/**
 	 * 图形码数据处理
 	 */
-	public void handleDecode(com.b.b.n rawResult, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// 得到图形码的结果：
-		scanResult = rawResult.a();
+		scanResult = rawResult.getText();
 		progressDialog = ProgressDialog.show(
 				this, null, "加载");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

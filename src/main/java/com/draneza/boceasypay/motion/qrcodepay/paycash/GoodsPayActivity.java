@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -126,11 +127,11 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 		resultStore = new XmlResponseParser();
 		titleView.setText("选择信用卡");
 
-		maskedCardNos = cacheBean.getPartCardNos();
-		cardNos = cacheBean.getCardNos();
-		actTypes = cacheBean.getActTypes();
-		ccyCodes1 = cacheBean.getCcyCodes1();
-		ccyCodes2 = cacheBean.getCcyCodes2();
+		maskedCardNos = cacheBean.getPartCardNoList();
+		cardNos = cacheBean.getFullCardNoList();
+		actTypes = cacheBean.getActTypeList();
+		ccyCodes1 = cacheBean.getCcyCode1List();
+		ccyCodes2 = cacheBean.getCcyCode2List();
 		if (maskedCardNos.size() == 0) {
 			requestCardList();
 		} else {
@@ -170,8 +171,8 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 	// 检查人民币账户:仅支持人民币账户之间的交易
 	private boolean checkRmbAccount() {
 		// 判断币种1或币种2是否为人民币
-		if (!("人民币".equals(cacheBean.getCcyCodes1().get(currentIndex)) || "人民币"
-				.equals(cacheBean.getCcyCodes2().get(currentIndex)))) {
+		if (!("人民币".equals(cacheBean.getCcyCode1List().get(currentIndex)) || "人民币"
+				.equals(cacheBean.getCcyCode2List().get(currentIndex)))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("抱歉，目前仅支持人民币账户间转账。");
 			builder.setPositiveButton("确定", new GoodsDialogDismissListener(this));
@@ -283,7 +284,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 
 		pendingUrl = cardListUrl;
 
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
 		nvps.add(new BasicNameValuePair("txnId", "1FIN010002"));
 		nvps.add(new BasicNameValuePair("userNm", cacheBean.getUserName()));

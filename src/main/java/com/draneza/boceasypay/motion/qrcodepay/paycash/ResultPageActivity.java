@@ -247,7 +247,7 @@ public class ResultPageActivity extends BaseActivity
                                 cellPhone = (String) map2.get("cellPhone");
 
                                 if (!TextUtils.isEmpty(cellPhone)) {
-                                    cacheBean.saveCellPhone(cellPhone);
+                                    cacheBean.setCellPhone(cellPhone);
                                 }
                                 cardList = (List<Map<String, Object>>) (map2.get("list"));
 
@@ -342,7 +342,7 @@ public class ResultPageActivity extends BaseActivity
                             payeeCardNo = map2.get("payeeCardNo").toString();
                             becodeNo = map2.get("becodeNo").toString();
                             if (!TextUtils.isEmpty(becodeNo)) {
-                                cacheBean.saveBecodeNo(becodeNo);
+                                cacheBean.setOrderId(becodeNo);
                             }
 
                             if (TextUtils.isEmpty(billAmount) || "0".equals(billAmount)) {

@@ -56,7 +56,7 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
 	private void requestPlanList(int isUsed){
 		ArrayList<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("txnId", "1APP180105"));
-		postData.add(new BasicNameValuePair("userId", appBean.getUser().getUserId()));
+		postData.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
 		postData.add(new BasicNameValuePair("isUsed", new StringBuilder(String
 				.valueOf(isUsed)).toString()));
 		postData.add(new BasicNameValuePair("currPage", new StringBuilder(String

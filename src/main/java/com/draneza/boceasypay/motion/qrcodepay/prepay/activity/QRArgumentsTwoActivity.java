@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -179,7 +180,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
          * validYear      : 信用卡有效期-年
          */
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The field order follows the parameter list above.
         params.add(new BasicNameValuePair("txnId", "1APP180102"));
         params.add(new BasicNameValuePair("cardNo", argBean.cardNo));
@@ -447,9 +448,9 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
         cardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // These lists must hold at least one entry, because get(0) runs before any size check.
-        encryptedCardNos = appBean.getUserInfo().getEncryptedCardNos();
-        cardNos = appBean.getUserInfo().getCardNos();
-        tradeTypes = appBean.getUserInfo().getTradeTypes();
+        encryptedCardNos = appBean.getAppCache().getEncryptedCardNos();
+        cardNos = appBean.getAppCache().getCardNos();
+        tradeTypes = appBean.getAppCache().getTradeTypes();
         tradeType = tradeTypes.get(0);
 
         String tempNo = encryptedCardNos.get(0);
@@ -589,7 +590,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
 
     private void queryUserInfo() {
         queryUrl = "https://epay.example/ePay/commUserAppInfoQuery.do";
-        List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         // No parameters are sent. The reply is matched in callback by queryUrl.
         sendPostRequest(postParams, "04", this, queryUrl, 1);
     }

@@ -183,7 +183,7 @@ public class QRInforActivity extends BaseActivity implements OnClickListener {
 			if (!TextUtils.isEmpty(result)) {
 				if (tag.equals("/planarCreate.do")) { // 创建计划
 					try {
-						Map<String, String> body = JsonParser.parseBody(result);
+						Map<String, String> body = JsonParser.parseFlat(result);
 						// A non-null result from ResponseChecker ends processing here, before stat
 						// is read.
 						if (null != (ResponseChecker.check(this, result, cacheBean, 0))) {

@@ -150,7 +150,7 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 						{
 							// Any stat other than "00" or "99" goes to the app-wide status
 							// handler, and this method stops.
-							appBean.getStatusHandler().handleStatus((String)resultMap.get("stat"), (String) resultMap.get("result"), this);
+							appBean.getAppCache().handleStatus((String)resultMap.get("stat"), (String) resultMap.get("result"), this);
 							return;
 						}
 						// At this point only "99" can reach the message dialog; a missing stat is

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.saf.codec.Base64Util;
-import com.draneza.boceasypay.saf.data.parser.JsonParser;
+import com.draneza.boceasypay.saf.data.json.JsonParser;
 import com.draneza.boceasypay.saf.util.AmountFormatter;
 import com.draneza.boceasypay.saf.util.BitmapSaveTask;
 import com.draneza.boceasypay.saf.util.DialogHelper;

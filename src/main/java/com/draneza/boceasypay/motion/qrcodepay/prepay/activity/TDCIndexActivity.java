@@ -15,7 +15,7 @@ import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.merchant.activity.RotateControlerActivity;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
-import com.draneza.boceasypay.saf.util.AuthUtils;
+import com.draneza.boceasypay.saf.util.ResponseChecker;
 
 /**
  * Entry page for QR-code payment. It routes to creating a new code, to the list of existing codes
@@ -56,7 +56,7 @@ public class TDCIndexActivity extends BaseActivity implements
 		final Intent intent = new Intent();
 		// The cached flag is overwritten on every call, so a stale login state never skips
 		// authorization.
-		if (AuthUtils.isAuthorized(TDCIndexActivity.this)) {
+		if (ResponseChecker.isAuthorized(TDCIndexActivity.this)) {
 			this.cacheBean.setLogin(true);
 			this.cacheBean.setUserId(ApiEndpoints.cardNo);
 		} else {
@@ -115,7 +115,7 @@ public class TDCIndexActivity extends BaseActivity implements
 			break;
 
 		case R.id.lytExitQrCodePay:// 退出二维码支付
-				if(appBean.getCacheBean().isLogin()){
+				if(appBean.getAppCache().isLogin()){
 					intent.setClass(TDCIndexActivity.this,ExitingQrCodeActivity.class);
 					startActivity(intent);
 				}else{

@@ -2,9 +2,10 @@ package com.draneza.boceasypay.motion.qrcodepay.zxing.encode;
 
 import android.graphics.Bitmap;
 
-import com.b.b.b.b_2;
-import com.b.b.j;
-import com.b.b.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 将字符串生成二维码图片的辅助类 
@@ -27,16 +28,16 @@ public final class QrCodeEncoder {
 	/**
 	 * 生成二维码
 	 */
-	public static Bitmap encode(String contents, int desiredSize) throws s {
-		b_2 result = new j().a(contents, com.b.b.a_2.a, desiredSize,
+	public static Bitmap encode(String contents, int desiredSize) throws WriterException {
+		BitMatrix result = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, desiredSize,
 				desiredSize);
-		int width = result.c();
-		int height = result.d();
+		int width = result.getWidth();
+		int height = result.getHeight();
 		int[] pixels = new int[width * height];
 
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				if (result.a(x, y))
+				if (result.get(x, y))
 					pixels[y * width + x] = BLACK;
 				else
 					pixels[y * width + x] = WHITE;

@@ -1,13 +1,13 @@
 package com.draneza.boceasypay.motion.qrcodepay.zxing.view;
 
-import com.b.b.p;
-import com.b.b.q;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 标记点回调 
  * 
  */
-public final class ViewfinderCallback implements q {
+public final class ViewfinderCallback implements ResultPointCallback {
 	// ==========================================================================
 	// 成员变量
 	private final ViewfinderView viewfinderView;
@@ -29,7 +29,7 @@ public final class ViewfinderCallback implements q {
 	// ==========================================================================
 	// 给界面绘制标记点
 	@Override
-	public void a(p point) {
+	public void foundPossibleResultPoint(ResultPoint point) {
 		viewfinderView.addPossibleResultPoint(point);
 	}
 	// ==========================================================================

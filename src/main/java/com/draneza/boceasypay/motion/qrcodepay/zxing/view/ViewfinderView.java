@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.b.b.p;
+import com.google.zxing.ResultPoint;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.motion.qrcodepay.zxing.camera.CameraManager;
 
@@ -72,10 +72,10 @@ public final class ViewfinderView extends View {
 	private int scanCounter;
 
 	/** 可能的标记点 */
-	private Collection<p> possibleResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
 
 	/** 最后的标记点 */
-	private Collection<p> lastPossibleResultPoints;
+	private Collection<ResultPoint> lastPossibleResultPoints;
 
 	// ==========================================================================
 
@@ -93,14 +93,14 @@ public final class ViewfinderView extends View {
 		resultPointColor = resources.getColor(R.color.possible_result_points);
 		cornerColor = resources.getColor(R.color.corner_eight);
 		scanCounter = 0;
-		possibleResultPoints = new HashSet<p>(5);
+		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	// ==========================================================================
 
 	// ==========================================================================
 	// 公有方法
-	public void clearResultBitmap() {
+	public void drawViewfinder() {
 		resultBitmap = null;
 		invalidate();
 	}
@@ -110,7 +110,7 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossibleResultPoint(p point) {
+	public void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
 	}
 
@@ -122,7 +122,7 @@ public final class ViewfinderView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// 完成获取取景框的位置, 大小, 如果没有直接return
-		frameRect = CameraManager.getInstance().getFramingRect();
+		frameRect = CameraManager.get().getFramingRect();
 
 		if (frameRect == null) {
 			return;
@@ -249,26 +249,26 @@ public final class ViewfinderView extends View {
 			}
 
 			// 绘制本次和上一次的标记点
-			Collection<p> currentPossible = possibleResultPoints;
-			Collection<p> currentLast = lastPossibleResultPoints;
+			Collection<ResultPoint> currentPossible = possibleResultPoints;
+			Collection<ResultPoint> currentLast = lastPossibleResultPoints;
 			if (currentPossible.isEmpty()) {
 				lastPossibleResultPoints = null;
 			} else {
-				possibleResultPoints = new HashSet<p>(5);
+				possibleResultPoints = new HashSet<ResultPoint>(5);
 				lastPossibleResultPoints = currentPossible;
 				paint.setAlpha(ALPHA_OPAQUE);
 				paint.setColor(resultPointColor);
-				for (p point : currentPossible) {
-					canvas.drawCircle(frameRect.left + point.a(),
-							frameRect.top + point.b(), 6.0f, paint);
+				for (ResultPoint point : currentPossible) {
+					canvas.drawCircle(frameRect.left + point.getX(),
+							frameRect.top + point.getY(), 6.0f, paint);
 				}
 			}
 			if (currentLast != null) {
 				paint.setAlpha(ALPHA_OPAQUE / 2);
 				paint.setColor(resultPointColor);
-				for (p point : currentLast) {
-					canvas.drawCircle(frameRect.left + point.a(),
-							frameRect.top + point.b(), 3.0f, paint);
+				for (ResultPoint point : currentLast) {
+					canvas.drawCircle(frameRect.left + point.getX(),
+							frameRect.top + point.getY(), 3.0f, paint);
 				}
 			}
 			// 按动画间隔只重绘取景框区域

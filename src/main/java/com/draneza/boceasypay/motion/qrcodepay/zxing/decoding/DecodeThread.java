@@ -1,0 +1,57 @@
+package com.draneza.boceasypay.motion.qrcodepay.zxing.decoding;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 解码线程, 在自己的Looper上运行DecodeHandler
+ * 
+ */
+final class DecodeThread extends Thread {
+
+	private final CaptureHandler captureHandler;
+	private final Hashtable<DecodeHintType, Object> hints;
+	private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
+	private Handler handler;
+
+	DecodeThread(CaptureHandler captureHandler, Vector<BarcodeFormat> decodeFormats,
+			String characterSet, ResultPointCallback resultPointCallback) {
+		this.captureHandler = captureHandler;
+		hints = new Hashtable<DecodeHintType, Object>(3);
+		// 未指定格式时只扫二维码
+		if (decodeFormats == null || decodeFormats.isEmpty()) {
+			decodeFormats = new Vector<BarcodeFormat>();
+			decodeFormats.add(BarcodeFormat.QR_CODE);
+		}
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+		if (characterSet != null) {
+			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+		}
+		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+	}
+
+	Handler getHandler() {
+		try {
+			handlerInitLatch.await();
+		} catch (InterruptedException e) {
+			// continue
+		}
+		return handler;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		handler = new DecodeHandler(captureHandler, hints);
+		handlerInitLatch.countDown();
+		Looper.loop();
+	}
+}
