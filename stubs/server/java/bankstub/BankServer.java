@@ -1,4 +1,4 @@
-// Bank back-end stand-in: the HTTP(S) server on 127.0.0.1 ports 80 and 443 that answers every path the app posts to.
+// Bank back-end stand-in: the HTTP(S) server on ports 80 and 443 of the address the hosts file gives server.example that answers every path the app posts to.
 package bankstub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
@@ -50,7 +51,7 @@ public final class BankServer {
     /** Runs the stand-in alone: {@code mvn -q test-compile && java -cp target/test-classes bankstub.BankServer}. */
     public static void main(String[] args) {
         start();
-        System.out.println("bank stand-in on http://127.0.0.1:80 and https://127.0.0.1:443, data " + dir());
+        System.out.println("bank stand-in on http://server.example:80 and https://server.example:443, data " + dir());
     }
 
     /**
@@ -61,8 +62,10 @@ public final class BankServer {
         if (bank != null) return;
         try {
             bank = new Bank(dir().resolve("bank-data.txt"));
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            // listens where the hosts file setting puts the placeholder hosts
+            InetAddress host = InetAddress.getByName("server.example");
+            http = HttpServer.create(new InetSocketAddress(host, 80), 50);
+            https = HttpsServer.create(new InetSocketAddress(host, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             for (HttpServer s : new HttpServer[] {http, https}) {
                 s.createContext("/", BankServer::exchange);
@@ -127,7 +130,7 @@ public final class BankServer {
 
     private static String call(String method, String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://server.example" + path).openConnection();
             c.setRequestMethod(method);
             if (c.getResponseCode() != 200) return null;
             try (InputStream in = c.getInputStream()) {
