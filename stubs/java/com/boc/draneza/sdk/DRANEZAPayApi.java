@@ -1,4 +1,4 @@
-// Stand-in for the outside sign-in SDK: signs the user of system property signin.user (default u0001) in at the bank back-end stand-in.
+// Stand-in for the outside sign-in SDK: signs the user of system property signin.user (default 10001) in at the bank back-end stand-in.
 package com.boc.draneza.sdk;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ public class DRANEZAPayApi {
      * other stat is an error, a failed request or unreadable reply an exception.
      */
     public void authorize(Context context, final ResponseListener listener) {
-        final String userId = System.getProperty("signin.user", "u0001");
+        final String userId = System.getProperty("signin.user", "10001");
         new Thread(new Runnable() {
             public void run() {
                 try {
