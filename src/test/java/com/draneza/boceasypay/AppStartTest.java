@@ -18,15 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import bankstub.BankServer;
+
 /**
  * The start: the manifest's LAUNCHER activity opened through the launcher intent, with the real
- * AppBean. README's start command runs this test and reads what it prints.
+ * AppBean, against the bank stand-in. README's start command runs this test and reads what it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     /** Opens the app the way a launcher does and returns the first screen. */
     public static Activity launch() throws Exception {
+        BankServer.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
