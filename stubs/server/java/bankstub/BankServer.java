@@ -123,6 +123,11 @@ public final class BankServer {
         return call("GET", "/stub/captcha?imei=" + imei);
     }
 
+    /** Releases a client version: version.do then offers latest, and forces it below minimum. */
+    public static void releaseVersion(String latest, String minimum) {
+        call("POST", "/stub/version?latest=" + latest + "&minimum=" + minimum);
+    }
+
     /** Reloads the seed data: balances, records, sessions and codes start over. */
     public static void reset() {
         call("POST", "/stub/reset");

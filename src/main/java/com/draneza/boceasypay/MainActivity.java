@@ -11,6 +11,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.app.config.Constants;
+import com.boc.draneza.sdk.DRANEZAPayApi;
+import com.boc.draneza.sdk.api.bean.ResponseBean;
+import com.boc.draneza.sdk.api.bean.oauth.BOCOPOAuthInfo;
+import com.boc.draneza.sdk.api.event.ResponseListener;
 import com.ixvonix.BankCardFlow;
 import com.ixvonix.data.model.CardItem;
 import com.ixvonix.ui.listener.FlowListener;
@@ -20,7 +24,18 @@ import com.ixvonix.ui.model.CardList;
 import com.draneza.boceasypay.core.AppBean;
 import com.draneza.boceasypay.core.AppCache;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
+import com.draneza.boceasypay.merchant.activity.RotateControlerActivity;
+import com.draneza.boceasypay.motion.account.CardBindActivity;
+import com.draneza.boceasypay.motion.account.CardUnbindActivity;
+import com.draneza.boceasypay.motion.account.LogoffActivity;
+import com.draneza.boceasypay.motion.account.PswdAlterActivity;
+import com.draneza.boceasypay.motion.account.WebViewActivity;
+import com.draneza.boceasypay.motion.account.boctong.AccInfoActivity;
+import com.draneza.boceasypay.motion.account.boctong.RechargeFirstActivity;
+import com.draneza.boceasypay.motion.account.boctong.RegisterXYActivity;
+import com.draneza.boceasypay.motion.account.boctong.TraDetActivity;
 import com.draneza.boceasypay.saf.util.DialogHelper;
+import com.draneza.boceasypay.saf.util.ResponseChecker;
 import com.draneza.boceasypay.saf.util.ToastUtil;
 
 /**
@@ -50,13 +65,23 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         ApiEndpoints.sessionKey = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         tabHost = getTabHost();
+        tabHost.addTab(newTab("qrcode", R.string.qrcode_pay, R.drawable.tab_widget_tdc).setContent(new Intent(this, com.draneza.boceasypay.motion.qrcodepay.QrcodeMainActivity.class)));
+        tabHost.addTab(newTab("p2p", R.string.transfer_accounts, R.drawable.tab_widget_p2p).setContent(new Intent(this, com.draneza.boceasypay.motion.p2p.activity.P2pMainActivity.class)));
+        tabHost.addTab(newTab("yyy", R.string.yyy_title, R.drawable.tab_widget_yyy).setContent(new Intent(this, com.draneza.boceasypay.yyy.activity.YYYActivity.class)));
         tabHost.addTab(newTab("account", R.string.my_account, R.drawable.tab_widget_account).setContent(R.id.accLayout));
+        tabHost.addTab(newTab("setting", R.string.my_setting, R.drawable.tab_widget_setting).setContent(new Intent(this, com.draneza.boceasypay.motion.setting.SettingMainActivity.class)));
 
         loginRegLayout = findViewById(R.id.lytLoginReg);
         loggedLayout = findViewById(R.id.lytLogged);
         userNameText = (TextView) findViewById(R.id.tvName);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.btnLogout).setOnClickListener(this);
+        findViewById(R.id.btnCoupon).setOnClickListener(this);
+        for (int id : new int[] {R.id.btnRegister, R.id.lytAddCard, R.id.cardUnbindHeadLayout, R.id.lytPwdChange,
+                R.id.cardBindHeadLayout, R.id.pswRestHead, R.id.logout_two_way_head, R.id.lytWeiAccount,
+                R.id.lytWeiRecharge, R.id.lytRecord}) {
+            findViewById(id).setOnClickListener(this);
+        }
         refreshAccountView();
         handleExtras(getIntent());
     }
@@ -73,6 +98,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         super.onNewIntent(intent);
         setIntent(intent);
         handleExtras(intent);
+        refreshAccountView();
     }
 
     /**
@@ -114,9 +140,70 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
             case R.id.btnLogout:
                 cardFlow.logout(this, cacheBean.getUserName());
                 break;
+            case R.id.btnCoupon:
+                startActivity(new Intent(this, RotateControlerActivity.class));
+                break;
+            case R.id.btnRegister: // 网页：0 注册，1 卡片管理，2 密码修改
+                startActivity(new Intent(this, WebViewActivity.class).setFlags(0));
+                break;
+            case R.id.cardBindHeadLayout:
+                startActivity(new Intent(this, WebViewActivity.class).setFlags(1));
+                break;
+            case R.id.pswRestHead:
+                startActivity(new Intent(this, WebViewActivity.class).setFlags(2));
+                break;
+            case R.id.lytAddCard:
+                startActivity(new Intent(this, CardBindActivity.class));
+                break;
+            case R.id.cardUnbindHeadLayout:
+                startActivity(new Intent(this, CardUnbindActivity.class));
+                break;
+            case R.id.lytPwdChange:
+                startActivity(new Intent(this, PswdAlterActivity.class));
+                break;
+            case R.id.logout_two_way_head:
+                startActivity(new Intent(this, LogoffActivity.class));
+                break;
+            case R.id.lytWeiAccount:
+                openWallet(AccInfoActivity.class);
+                break;
+            case R.id.lytWeiRecharge:
+                openWallet(RechargeFirstActivity.class);
+                break;
+            case R.id.lytRecord:
+                openWallet(TraDetActivity.class);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * V钱包：先经登录组件授权（账号作为 userId 发送）；本次登录尚无钱包账号时，先申请钱包
+     */
+    private void openWallet(final Class<?> page) {
+        if (!ResponseChecker.isAuthorized(this)) {
+            DRANEZAPayApi.getInstance(this, "YOUR_APP_ID", "YOUR_APP_SECRET").authorize(this, new ResponseListener() {
+                public void onComplete(ResponseBean bean) {
+                    ApiEndpoints.cardNo = ((BOCOPOAuthInfo) bean).getUserId();
+                    ApiEndpoints.userPhone = ((BOCOPOAuthInfo) bean).getAccess_token();
+                    openWallet(page);
+                }
+
+                public void onCancel() {
+                }
+
+                public void onError(Error error) {
+                }
+
+                public void onException(Exception exception) {
+                }
+            });
+            return;
+        }
+        cacheBean.setUserId(ApiEndpoints.cardNo);
+        boolean hasWallet = cacheBean.getCacheMap().get("zytCardNo") != null;
+        startActivity(new Intent(this, hasWallet ? page : RegisterXYActivity.class));
     }
 
     @Override

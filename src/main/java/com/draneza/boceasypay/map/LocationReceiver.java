@@ -51,7 +51,7 @@ class LocationReceiver implements BDLocationListener {
 						MapHelper.callback.onLocationInfo(map);
 						
 						// 更新定位数据
-						activity.locationOverlay.setData(activity.locationData);
+						activity.myLocationOverlay.setData(activity.locationData);
 						// 更新图层数据执行刷新后生效
 						activity.mapView.refresh();
 						
@@ -82,7 +82,7 @@ class LocationReceiver implements BDLocationListener {
 				activity.startPoint = new GeoPoint(
 						(int) (activity.startLatitude * 1e6),
 						(int) (activity.startLongitude * 1e6));
-				activity.routeWithPoints(activity.routeMode, activity.mapView,
+				activity.routeWithPoints(activity.searchType, activity.mapView,
 						activity.startPoint, activity.endPoint,
 						activity.transitCity, null);
 			}

@@ -44,7 +44,9 @@ public class MapHelper {
 	LocationData locationData = null;
 	boolean isRequest = false;
 	boolean autoZoom = true;
-	boolean isNetworkError = false;
+	boolean networkError = false;
+	// 每次定位到自己后置为false
+	boolean searchDone = false;
 	
 	/**
 	 * Static, so shared by all instances; set only after the map manager's init call succeeds.
@@ -53,14 +55,14 @@ public class MapHelper {
 	static LocationInfoCallback callback = null;
 	
 	//判断当前是否为单次请求定位模式
-	boolean isLocRequest = false;
+	boolean singleLocation = false;
 	private LocationReceiver locationListener = new LocationReceiver(this);
 	// 未定位时先定位再进行路径搜索
 	boolean reverseMode = false;
 	
 	LocationOverlay myLocationOverlay = null;
 	PopupOverlay pop = null;// 弹出泡泡图层，点击图标使用 
-	private View contentView = null;//点击覆盖物是泡泡上的显示布局
+	View contentView = null;//点击覆盖物是泡泡上的显示布局
 	View popupView;
 	/**
 	 * Static and overwritten by each new instance; the listener classes read appContext and
@@ -78,7 +80,7 @@ public class MapHelper {
 	
 	
 	private ArrayList<OverlayItem> overlayItems = null;
-	MapView.LayoutParams layoutParam = null;
+	MapView.LayoutParams layoutParams = null;
 	private OverlayItem selectedItem = null;
 	
 	GeoPoint endPoint;
@@ -313,7 +315,7 @@ public class MapHelper {
 	
 	public int requestLocation(Context context,BubbleMapView view,LocationClient client){
 		// true marks a plain one-off location request; requestLocationWithDialog sets it false.
-		isLocRequest = true;
+		singleLocation = true;
 		mapView = view;
 		locationClient = client;
 		startLocation(context);
@@ -325,7 +327,7 @@ public class MapHelper {
 		if(dialog!=null){
 			locationDialog = dialog;
 		}
-		isLocRequest = false;
+		singleLocation = false;
 		mapView = view;
 		locationClient = client;
 		startLocation(context);

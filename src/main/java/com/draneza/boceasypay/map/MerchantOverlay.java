@@ -47,7 +47,7 @@ class MerchantOverlay extends ItemizedOverlay {
 	public boolean onTap(GeoPoint pt, MapView mapView) {
 		// 点击地图其他位置时隐藏泡泡
 		if (activity.contentView != null) {
-			activity.popup.hidePop();
+			activity.pop.hidePop();
 			mapView.removeView(activity.contentView);
 		}
 		// Returning false means the tap is not reported as handled.

@@ -1,10 +1,12 @@
 package com.draneza.boceasypay.merchant.activity;
 
 import android.location.Address;
+import android.location.Geocoder;
 
 import com.draneza.boceasypay.core.config.ApiEndpoints;
 
 import java.util.List;
+import java.util.Locale;
 
 class AddressThread extends Thread {
 	final MerchantLocation location;
@@ -24,6 +26,7 @@ class AddressThread extends Thread {
 			}
 			double userName = Double.parseDouble(ApiEndpoints.userName);
 			double userId = Double.parseDouble(ApiEndpoints.userId);
+			list = new Geocoder(location, Locale.getDefault()).getFromLocation(userName, userId, 1);
 			if (!list.isEmpty()) {
 				for (int i = 0; i < list.size(); i++) {
 					Address address = list.get(i);

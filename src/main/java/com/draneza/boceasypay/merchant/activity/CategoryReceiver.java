@@ -44,7 +44,7 @@ class CategoryReceiver extends BroadcastReceiver {
 			location.radioFashionShopping.setChecked(true);
 		} else if ("休闲娱乐".equals(location.unused4)) {
 			location.merTypeCode = "03";
-			location.radioAllHot.setChecked(true);
+			location.radioHaveFun.setChecked(true);
 		} else if ("生活服务".equals(location.unused4)) {
 			location.merTypeCode = "04";
 			location.radioLifeService.setChecked(true);
@@ -53,7 +53,7 @@ class CategoryReceiver extends BroadcastReceiver {
 			location.radioCarService.setChecked(true);
 		} else if ("全部类型".equals(location.unused4)) {
 			location.merTypeCode = "";
-			location.radioAllHotBtn.setChecked(true);
+			location.radioAllHot.setChecked(true);
 		}
 
 		location.loadMerchants(location.keyword, location.merTypeCode,

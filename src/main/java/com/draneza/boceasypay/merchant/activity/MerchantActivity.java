@@ -50,8 +50,8 @@ public class MerchantActivity extends BaseActivity implements
 	ProgressBar loadingBar;
 	TextView loadingInfo;
 	private RadioGroup typeRadioGroup;
-	Button commonRadio, hotTypeRadio, merTypeRadio;
-	Button overCommonRadio, overHotTypeRadio, overMerTypeRadio;
+	Button commonButton, hotTypeButton, merTypeButton;
+	Button overCommonButton, overHotTypeButton, overMerTypeButton;
 	HorizontalScrollView sortLayout, distanceLayout, typeLayout,
 			merchTypeLayout;
 	private RadioButton nameSortButton, distanceSortButton, hotSortButton;
@@ -150,12 +150,12 @@ public class MerchantActivity extends BaseActivity implements
 		distanceLayout = (HorizontalScrollView) findViewById(R.id.chooseDistanceLayout);
 		typeLayout = (HorizontalScrollView) findViewById(R.id.chooseTypeLayout);
 		merchTypeLayout = (HorizontalScrollView) findViewById(R.id.chooseMerchTypeLayout);
-		commonRadio = (Button) findViewById(R.id.radioCommon);
-		hotTypeRadio = (Button) findViewById(R.id.radioHotType);
-		merTypeRadio = (Button) findViewById(R.id.radioMerType);
-		overCommonRadio = (Button) findViewById(R.id.overradioCommon);
-		overHotTypeRadio = (Button) findViewById(R.id.overradioHotType);
-		overMerTypeRadio = (Button) findViewById(R.id.overradioMerType);
+		commonButton = (Button) findViewById(R.id.radioCommon);
+		hotTypeButton = (Button) findViewById(R.id.radioHotType);
+		merTypeButton = (Button) findViewById(R.id.radioMerType);
+		overCommonButton = (Button) findViewById(R.id.overradioCommon);
+		overHotTypeButton = (Button) findViewById(R.id.overradioHotType);
+		overMerTypeButton = (Button) findViewById(R.id.overradioMerType);
 		// Sort menu
 		distanceSortButton = (RadioButton) findViewById(R.id.radioDistanceSort);
 		nameSortButton = (RadioButton) findViewById(R.id.radioNameSort);
@@ -213,35 +213,35 @@ public class MerchantActivity extends BaseActivity implements
 				((RadioButton) typeRadioGroup.getChildAt(i)).setChecked(true);
 			}
 		}
-		hotTypeRadio.setText(merchantHotType);
-		overHotTypeRadio.setText(merchantHotType);
+		hotTypeButton.setText(merchantHotType);
+		overHotTypeButton.setText(merchantHotType);
 		entryPoint = (intent.getStringExtra("which") == null) ? "hot" : intent
 				.getStringExtra("which");
 		// The cached list is shown first, before the location or network request below can finish.
 		loadMerchants(merchantHotType);
 		if ("near".equals(entryPoint)) {
 			currentType = "全部类型";
-			hotTypeRadio.setText(currentType);
-			overCommonRadio.setText("全城");
+			hotTypeButton.setText(currentType);
+			overCommonButton.setText("全城");
 			allHotButton.setChecked(true);
-			commonRadio.setEnabled(false);
+			commonButton.setEnabled(false);
 			// "Near" entry begins with the distance button greyed out and disabled. onStop2
 			// re-enables it once a position is known.
 			sortType = "03";
-			commonRadio.setTextColor(getResources().getColor(
+			commonButton.setTextColor(getResources().getColor(
 					R.color.choose_gray));
-			commonRadio.setEnabled(false);
+			commonButton.setEnabled(false);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.bg_p1_03_toparrowgray);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			commonRadio.setCompoundDrawables(null, null, null, drawable);
+			commonButton.setCompoundDrawables(null, null, null, drawable);
 			// Set before any location callback can call requestMerchants, which unboxes this
 			// value.
 			locationReady = false;
 			loadingInfo.setText("正在定位...");
 			uiHandler.sendEmptyMessage(MSG_LOADING);
-			commonRadio.setText("全城");
+			commonButton.setText("全城");
 			locationClient.registerLocationListener(new MerchantLocationListener(this));
 			LocationClientOption option = new LocationClientOption();
 			option.setCoorType("bd09ll");
@@ -255,7 +255,7 @@ public class MerchantActivity extends BaseActivity implements
 			int requestid = locationClient.requestLocation();
 			MessageUtils.show(MerchantActivity.this, 1, "mLocClient.requestLocation();", requestid+"");
 		} else {
-			overCommonRadio.setText("按热度排序");
+			overCommonButton.setText("按热度排序");
 			currentType = merchantHotType;
 			// "02" goes with the sort-by-popularity label set just above.
 			sortType = "02";
@@ -267,12 +267,12 @@ public class MerchantActivity extends BaseActivity implements
 
 	@Override
 	public void initListener() {
-		commonRadio.setOnClickListener(new FilterClickListener(this));
-		hotTypeRadio.setOnClickListener(new FilterClickListener(this));
-		merTypeRadio.setOnClickListener(new FilterClickListener(this));
-		overCommonRadio.setOnClickListener(new FilterClickListener(this));
-		overHotTypeRadio.setOnClickListener(new FilterClickListener(this));
-		overMerTypeRadio.setOnClickListener(new FilterClickListener(this));
+		commonButton.setOnClickListener(new FilterClickListener(this));
+		hotTypeButton.setOnClickListener(new FilterClickListener(this));
+		merTypeButton.setOnClickListener(new FilterClickListener(this));
+		overCommonButton.setOnClickListener(new FilterClickListener(this));
+		overHotTypeButton.setOnClickListener(new FilterClickListener(this));
+		overMerTypeButton.setOnClickListener(new FilterClickListener(this));
 		distanceSortButton.setOnClickListener(new FilterClickListener(this));
 		nameSortButton.setOnClickListener(new FilterClickListener(this));
 		hotSortButton.setOnClickListener(new FilterClickListener(this));
@@ -295,9 +295,9 @@ public class MerchantActivity extends BaseActivity implements
 		allCityButton.setOnClickListener(new FilterClickListener(this));
 		// These calls repeat the ones above. setOnClickListener replaces the earlier listener, so
 		// each click is handled once.
-		commonRadio.setOnClickListener(new FilterClickListener(this));
-		hotTypeRadio.setOnClickListener(new FilterClickListener(this));
-		merTypeRadio.setOnClickListener(new FilterClickListener(this));
+		commonButton.setOnClickListener(new FilterClickListener(this));
+		hotTypeButton.setOnClickListener(new FilterClickListener(this));
+		merTypeButton.setOnClickListener(new FilterClickListener(this));
 		merchantList.setOnScrollListener(new MerchantScrollListener(this));
 		merchantList.setOnItemClickListener(new MerchantItemClickListener(this));
 	}
@@ -324,15 +324,15 @@ public class MerchantActivity extends BaseActivity implements
 			// Clearing hotType drops any type filter that came from the intent once location
 			// succeeds.
 			hotType = "";
-			commonRadio.setText("5km");
+			commonButton.setText("5km");
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.bg_p1_03_toparrow);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			commonRadio.setCompoundDrawables(null, null, null, drawable);
-			commonRadio.setTextColor(getResources().getColor(R.color.normal));
-			commonRadio.setEnabled(true);
-			overCommonRadio.setText("5km");
+			commonButton.setCompoundDrawables(null, null, null, drawable);
+			commonButton.setTextColor(getResources().getColor(R.color.normal));
+			commonButton.setEnabled(true);
+			overCommonButton.setText("5km");
 			fiveThousandButton.setChecked(true);
 			// The radius is in metres: 5000 matches the "5km" label and the five-kilometre button.
 			radiusParam = "5000";
@@ -358,7 +358,7 @@ public class MerchantActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadMerchants(String type) {
+	void loadMerchants(String type) {
 		merchantDb = new MerchantCache(this);
 		if (merchantDb.open()) {
 			merchantData.clear();
@@ -382,7 +382,7 @@ public class MerchantActivity extends BaseActivity implements
 					R.id.tvPreferentialInfo, R.id.tvDistance, R.id.tvHui,
 					R.id.tvJi, R.id.tvFen,}, new String[] { "more" },
 					new int[] { R.id.BtnMore }, new FilterClickListener(this));
-			merchantAdapter.setImageLoader(imageLoader, imagePreloader);
+			merchantAdapter.setImageLoaders(imageLoader, imagePreloader);
 			merchantList.setAdapter(merchantAdapter);
 			merchantList.setSelection(0);
 			merchantAdapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class MerchantActivity extends BaseActivity implements
 	/**
 	 * pos indexes merchantData, so it must come from the current list.
 	 */
-	private Intent buildDetailIntent(int pos) {
+	Intent buildDetailIntent(int pos) {
 		Map<String, String> item = merchantData.get(pos);
 		String merchId = item.get("merchId");
 		String merchName = item.get("merchNm");

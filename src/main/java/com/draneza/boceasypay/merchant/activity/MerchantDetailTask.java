@@ -176,7 +176,7 @@ class MerchantDetailTask extends AsyncTask {
 			}
 			detail.detailInfoLayout.setVisibility(View.VISIBLE);
 
-			detail.imageLoader.loadImage(detail.merchantImageUrl, detail, detail.merchantImage);
+			detail.imageLoader.displayImage(detail.merchantImageUrl, detail, detail.merchantImage);
 			detail.merchantNameText.setText(detail.merchantName);
 
 			// 商家评级与评分

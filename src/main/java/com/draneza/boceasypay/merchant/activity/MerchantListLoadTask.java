@@ -38,11 +38,11 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				activity.merchantDb.database.beginTransaction();
 
 			// Delete and insert run in one transaction. If either throws, setTransactionSuccessful
-			// is skipped, the work rolls back, and the previous rows for cacheType stay.
+			// is skipped, the work rolls back, and the previous rows for currentType stay.
 			try {
-				activity.merchantDb.deleteByType(MerchantActivity.cacheType);
+				activity.merchantDb.deleteByType(MerchantActivity.currentType);
 				activity.merchantDb.insertMerchants(activity.merchantData,
-						MerchantActivity.cacheType);
+						MerchantActivity.currentType);
 
 				activity.merchantDb.database.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -96,14 +96,13 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	private void showMerchantList(Integer result) {
-		// On any failure, merchants cached for cacheType are shown and message 44 is posted after
+		// On any failure, merchants cached for currentType are shown and message 44 is posted after
 		// 2 seconds.
 		if (result != 0) {
 			activity.loadingInfo.setText("服务器异常，加载失败");
 			activity.loadingBar.setVisibility(View.GONE);
 			activity.uiHandler.sendEmptyMessageDelayed(44, 2000);
-			MerchantActivity.showCachedMerchants(activity,
-					MerchantActivity.cacheType);
+			activity.loadMerchants(MerchantActivity.currentType);
 		} else {
 			int sum = activity.requestHelper.getArraySize("merchInfo");
 			if (sum != 0) {
@@ -118,7 +117,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				// the last entry of the previous page is removed before this page is appended.
 				if (activity.merchantData != null && !activity.resetPage) {
 					activity.merchantData.clear();
-					activity.imagePreloader.clearUrls();
+					activity.imagePreloader.clear();
 				} else {
 					// drop the trailing entry before appending the next page
 					activity.resetPage = false;
@@ -130,7 +129,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 					HashMap<String, String> map = new HashMap<String, String>();
 
 					String url = activity.requestHelper.getArrayString("merchImgUrl", i);
-					activity.imagePreloader.addUrl(url);
+					activity.imagePreloader.add(url);
 					map.put("merchImgUrl", url);
 					map.put("merchId", activity.requestHelper.getArrayString("merchId",
 							i));
@@ -238,8 +237,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				activity.loadingInfo.setText("加载数据成功,暂无数据");
 				activity.loadingBar.setVisibility(View.GONE);
 				activity.uiHandler.sendEmptyMessageDelayed(44, 2000);
-				MerchantActivity.showCachedMerchants(activity,
-						MerchantActivity.cacheType);
+				activity.loadMerchants(MerchantActivity.currentType);
 				activity.merchantData.clear();
 				activity.merchantAdapter = new MerchantListAdapter(activity,
 						activity.merchantData, R.layout.merchant_item,

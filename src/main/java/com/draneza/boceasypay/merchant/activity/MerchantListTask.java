@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 获取商圈商户地点数据
  *
  */
-class MerchantListTask extends AsyncTask<Object, Object, Integer> {
+class MerchantListTask extends AsyncTask<Object, Integer, Integer> {
 	final MerchantLocation location;
 	/**
 	 * Set only after a successful parse; it stays null on -1 or -2, and handleMerchantResult then
@@ -96,12 +96,12 @@ class MerchantListTask extends AsyncTask<Object, Object, Integer> {
 							(int) (Double.parseDouble(location.longitude) * 1E6));
 					View inflate = View.inflate(location,
 							R.layout.pop_choose_traffic_new, null);
-					mapOverlay.setMapActivity(location.mapActivity);
+					mapOverlay.setMapActivity(location.locationClient);
 					mapOverlay.setPoint(point);
 					mapOverlay.setView(inflate);
 					mapOverlay.setIcon(location.getResources().getDrawable(
 							R.drawable.da_marker_red));
-					mapOverlay.showMerchant(location.merchant, location.average,
+					mapOverlay.showMerchant(location.mapView, location.average,
 							location.merchantName, location.merchantAddr,
 							location.priContent, location.defaultCity,
 							location.merType, location.merchantId, "1");

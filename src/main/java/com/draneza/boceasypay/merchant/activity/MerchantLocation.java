@@ -93,6 +93,13 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 	String priContent;
 	String merType;
 	String scale;
+	String longitude;
+	String latitude;
+	String merchantId;
+	// The category label and the entry point that the last category broadcast carried
+	String unused4;
+	String unused6;
+	String superMapOrgNm;
 	private Bundle detailExtras;
 
 	HttpRequester mapService = null;
@@ -206,7 +213,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 		toView.setText(to + "");
 		// Clear the old overlays first so only the current page's markers remain.
 		mapView.getOverlays().clear();
-		locationClient.showOverlays(mapView, list);
+		locationClient.showMarkers(mapView, list);
 		MerchantPanel item = list.get(0);
 	}
 
@@ -299,9 +306,8 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 		mapService = appBean.getDefaultCache();
 		merchantService = new XmlResponseParser();
 		Intent intent1 = getIntent();
-		// which is "hot" only when the extra is absent. Any non-null value, whatever it is, gives
-		// "near".
-		which = intent1.getStringExtra("which") == null ? "hot" : "near";
+		// which is "hot" when the extra is absent, else the entry point passed in.
+		which = intent1.getStringExtra("which") == null ? "hot" : intent1.getStringExtra("which");
 		if("near".equals(which)) {
 			radioCommon.setText("按距离排序");
 			defaultProvince = ApiEndpoints.DEFAULT_CITY_CODE;
@@ -339,7 +345,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 
 				ArrayList<MerchantPanel> overList = new ArrayList<MerchantPanel>();
 				overList.add(mi);
-				locationClient.showOverlays(mapView, overList);
+				locationClient.showMarkers(mapView, overList);
 			}
 		}
 	}
@@ -429,7 +435,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 			// alert is shown.
 			if(ActivityUtils.isNetworkLocationEnabled(MerchantLocation.this) || UiUtils.isGpsEnabled(this)) {
 				progressDialog = UiUtils.showProgressDialog(this,locationTask, "请稍等", "定位中，请稍候...");
-				int iRet = locationClient.requestLocation(this, mapView, overlayIcon,progressDialog);
+				int iRet = locationClient.requestLocationWithDialog(this, mapView, overlayIcon,progressDialog);
 				Log.i("info", "定位返回值===" + iRet);
 			}else 
 				showAlert(locateFailMsg, "确定");

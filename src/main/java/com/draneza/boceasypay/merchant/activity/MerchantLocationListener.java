@@ -44,9 +44,9 @@ class MerchantLocationListener implements BDLocationListener {
 			ApiEndpoints.userId = (new StringBuilder(
 					String.valueOf(longitude))).toString();
 			activity.prefsEditor.putString("latitude",
-					String.valueOf(longitude));
-			activity.prefsEditor.putString("longitude",
 					String.valueOf(latitude));
+			activity.prefsEditor.putString("longitude",
+					String.valueOf(longitude));
 			activity.prefsEditor.putBoolean("isSuccess", true);
 			// commit writes synchronously on the calling thread.
 			activity.prefsEditor.commit();
@@ -54,7 +54,7 @@ class MerchantLocationListener implements BDLocationListener {
 			// City information is fetched only after the coordinates have been stored.
 			new CityInfoTask(activity.context, city).execute(0);
 		} else {
-			activity.callbackListener.onLocationFailed();
+			activity.callbackListener.onStart2();
 		}
 	}
 

@@ -92,7 +92,7 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 				// replaced. When it is true, a "more" tap started it, so the new page is appended.
 				if (activity.merchantList != null && !activity.loading) {
 					activity.merchantList.clear();
-					activity.merchantService.clearUrls();
+					activity.merchantService.clear();
 				} else {
 					// drop the trailing "more" entry before appending the next page
 					activity.loading = false;
@@ -104,7 +104,7 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 					HashMap<String, String> map = new HashMap<String, String>();
 
 					String url = activity.helper.getArrayString("merchImgUrl", i);
-					activity.merchantService.addUrl(url);
+					activity.merchantService.add(url);
 					map.put("merchId", activity.helper.getArrayString("merchId", i));
 					map.put("merchNm", activity.helper.getArrayString("merchNm", i));
 					map.put("merchAvgExpen", activity.helper.getArrayString(
@@ -162,7 +162,7 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 				activity.listView.setSelection(activity.position);
 			} else {
 				activity.merchantList.clear();
-				activity.merchantService.clearUrls();
+				activity.merchantService.clear();
 				activity.loadFailLayout.setVisibility(View.VISIBLE);
 				// An empty result shows a message with no retry button.
 				activity.retryButton.setVisibility(View.GONE);

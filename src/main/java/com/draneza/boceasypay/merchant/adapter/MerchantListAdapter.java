@@ -85,7 +85,7 @@ public class MerchantListAdapter extends BaseAdapter {
         	items.remove(items.size()-1);
     }
     
-    public void setLoaders(ImageLoader imageLoader, StringList urlProvider) {
+    public void setImageLoaders(ImageLoader imageLoader, StringList urlProvider) {
     	this.imageLoader = imageLoader;
     	this.urlProvider = urlProvider;
 	}

@@ -343,13 +343,18 @@ public class LocalDatabase {
                 // The declared field names of classT are used as column names; each value is read
                 // as a string and set through the matching setter.
                 field = classT.getClass().getDeclaredFields();
+                // Each row fills a new object of classT's class, so the rows stay apart.
+                try {
+                    object = classT.getClass().newInstance();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
 
                 for (int i = 0; i < field.length; i++) {
                     f = field[i];
-                    setFieldValue(classT, f.getName(), cursor.getString(cursor
+                    setFieldValue(object, f.getName(), cursor.getString(cursor
                             .getColumnIndex(f.getName())));
                 }
-                object = classT;
                 list.add(object);
             }
 

@@ -27,7 +27,7 @@ class MerchantCacheHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists stow");
+		db.execSQL("drop table if exists MERCH_CACHE_LIST");
 		onCreate(db);
 	}
 

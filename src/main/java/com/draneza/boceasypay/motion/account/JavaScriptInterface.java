@@ -1,5 +1,7 @@
 package com.draneza.boceasypay.motion.account;
 
+import android.webkit.JavascriptInterface;
+
 import com.draneza.boceasypay.saf.util.DialogHelper;
 
 final class JavaScriptInterface {
@@ -9,6 +11,7 @@ final class JavaScriptInterface {
 		this.activity = activity;
 	}
 
+	@JavascriptInterface
 	public void javaScriptReturn(final String value) {
 		activity.handler.post(new Runnable() {
 

@@ -259,6 +259,8 @@ public class LogoffNativeactivity extends BaseActivity implements View.OnClickLi
 									if(cacheBean.isLoggedIn() && cacheBean.isLoggedIn()){
 										cacheBean.setLoggedIn(false);
 									}
+									// 账户已注销：首页的账户部分回到未登录
+									cacheBean.setUserName("");
 									
 								}
 							});
@@ -282,6 +284,7 @@ public class LogoffNativeactivity extends BaseActivity implements View.OnClickLi
 										if( !"0".equals(cacheBean.isLoggedIn()) && cacheBean.isLoggedIn()){
 											cacheBean.setLoggedIn(false);
 										}
+										cacheBean.setUserName("");
 										
 									}
 								});

@@ -862,6 +862,8 @@ public class KeyboardPopup extends PopupWindow implements View.OnClickListener,
 		case R.id.low_char_row_four_1:
 			layerDigit.setVisibility(View.VISIBLE);
 			layerCharLow.setVisibility(View.GONE);
+			setLowerLabels(lowerLetters);
+			lowCharRowThreeSwitch.setBackgroundResource(R.drawable.key_switch_low);
 			capsOn = false;
 			break;
 		case R.id.low_char_row_four_2:

@@ -61,8 +61,8 @@ import java.util.List;
 			} else {
 				holder = (AccountViewHolder) convertView.getTag();
 			}
-			holder.trueNameView.setText(accounts.get(position).getTrueName());
-			holder.cardNoView.setText(accounts.get(position).getPartCardNo());
+			holder.trueNameView.setText(accounts.get(position).getPart2());
+			holder.cardNoView.setText(accounts.get(position).getPart3());
 
 			return convertView;
 		}

@@ -103,6 +103,8 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
         intent.putExtra("verifyCode", verifyCode);
         intent.putExtra("eTokenNo", eTokenNo);
         intent.putExtra("stat", transType);
+        // HitTipActivity started this screen for a result; MoneyFlashActivity's failure result goes to it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package com.draneza.boceasypay.yyy.activity;
 import android.content.DialogInterface;
 
 import com.boc.draneza.sdk.DRANEZAPayApi;
+import com.draneza.boceasypay.core.config.ApiEndpoints;
 
 	class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		
@@ -20,6 +21,8 @@ import com.boc.draneza.sdk.DRANEZAPayApi;
 			dialog.dismiss();
 			// 注销用户授权
 			DRANEZAPayApi.getInstance(handler.activity, "YOUR_APP_ID", "YOUR_APP_SECRET").delOAuthorize(handler.activity);
+			ApiEndpoints.cardNo = "";
+			ApiEndpoints.userPhone = "";
 			// The cache is cleared before refreshLoginView so the view reads the logged-out state.
 			handler.activity.cacheBean.setLoggedIn(false);
 			handler.activity.cacheBean.reset();

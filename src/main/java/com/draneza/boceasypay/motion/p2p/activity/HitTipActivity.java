@@ -14,11 +14,9 @@ import android.nfc.NfcAdapter;
 import android.nfc.tech.NfcF;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -90,52 +88,6 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	private TextView yuanView, feeExplainView;
 	private RadioGroup sumRadioGroup, reasonRadioGroup;
 
-	/**
-	 * 金额文本输入框内容变更监听器
-	 * @ClassName HitTipAmountWatcher
-	 */
-	private final class HitTipAmountWatcher implements TextWatcher {
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String string = s.toString().trim();
-			if (string.length() > 0) {
-				String substring = string.substring(0, 1);
-				if (substring.equals(".")) {
-					Toast.makeText(HitTipActivity.this, "第一位不能为“.”", 0).show();
-					return;
-				}
-
-				String substring1 = string.substring(string.length() - 1, string.length());
-				if (substring1.equals(".")) {
-					return;
-				}
-				// 判断输入金额的小数点后是否大于两位
-				int index = string.indexOf(".");
-				if (index != -1) {
-					int length = string.length();
-					if (length > 29) {
-						Toast.makeText(HitTipActivity.this, "金额长度不能超过29位", 0).show();
-						return;
-					} else {
-						string = string.substring(index + 1, string.length());
-						if (string.length() > 2) {
-							Toast.makeText(HitTipActivity.this, "小数点后只能为两位", 0).show();
-							return;
-						}
-					}
-				}
-			}
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
-	}
-
 	@Override
 	public void initData() {
 		Intent fromIntent = this.getIntent();
@@ -182,7 +134,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 				payReason = fromIntent.getStringExtra("payReason");
 			}
 
-			String content = "ffff" + "\n\n" + cacheBean.getUserName();
+			String content = "ffff" + "\n\n" + payFullCardNo + "\n\n" + cacheBean.getUserName();
 			NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, "text/plain".getBytes(), new byte[] {},
 					content.getBytes());
 			ndefMessage = new NdefMessage(new NdefRecord[] { record });
@@ -209,16 +161,6 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 		feeExplainView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	/**
-	 * 点击“《跨省转账手续费说明》”的响应监听器
-	 * @ClassName HitTipWebViewListener
-	 */
-	private final class HitTipWebViewListener implements OnClickListener {
-		@Override
-		public void onClick(View v) {
-		}
-	}
-
 	@Override
 	public void initListener() {
 		backButton.setOnClickListener(this);
@@ -226,7 +168,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 		retryButton.setOnClickListener(this);
 		sumRadioGroup.setOnCheckedChangeListener(this);
 		reasonRadioGroup.setOnCheckedChangeListener(this);
-		sumEdit.addTextChangedListener(new HitTipAmountWatcher());
+		sumEdit.addTextChangedListener(new HitTipAmountWatcher(this));
 	}
 
 	@Override
@@ -573,7 +515,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	 */
 	private SpannableString buildFeeSpan() {
 
-		HitTipWebViewListener listener = new HitTipWebViewListener();
+		HitTipWebViewListener listener = new HitTipWebViewListener(this);
 		// 创建子字符串
 		String fullStr = "《跨省转账手续费说明》";
 

@@ -3,6 +3,7 @@ package com.draneza.boceasypay.motion.p2p.activity;
 import android.content.DialogInterface;
 
 import com.boc.draneza.sdk.DRANEZAPayApi;
+import com.draneza.boceasypay.core.config.ApiEndpoints;
 
 class P2pMainLogoutListener implements DialogInterface.OnClickListener {
 	final P2pMainMessageHandler activity;
@@ -19,6 +20,9 @@ class P2pMainLogoutListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		DRANEZAPayApi.getInstance(this.activity.activity,
 				"YOUR_APP_ID","YOUR_APP_SECRET").delOAuthorize(this.activity.activity);
+		// The stored user id and token go too, or ResponseChecker.isAuthorized logs straight back in.
+		ApiEndpoints.cardNo = "";
+		ApiEndpoints.userPhone = "";
 		this.activity.activity.cacheBean.setLogin(false);
 		this.activity.activity.cacheBean.reset();
 		this.activity.activity.refreshLoginView();

@@ -290,7 +290,6 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
 					imageOutput = new FileOutputStream(imageFile);
 				}
-				qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutput);
 				imageOutput.write(result);
 				imageOutput.flush();
 				imageOutput.close();
@@ -422,9 +421,16 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		} else if (url.equals("/getBecodeInf.do")) {
-			if (requestCode == -1
-					|| requestCode == -2
-					|| requestCode == -3)// 掉接口失败
+			if (requestCode == -1 || requestCode == -2) {
+				// 连不上银行：在本机生成离线二维码
+				Intent intent = new Intent(this, QRCdActivity.class);
+				intent.putExtra("cardNo", selectedCardNo);
+				intent.putExtra("fullCdNo", selectedBankCardNo);
+				intent.putExtra("partCdNum", selectedEncryptCardNo);
+				intent.putExtra("getTrueName", customerName);
+				intent.putExtra("getMoney", billValue);
+				startActivity(intent);
+			} else if (requestCode == -3)// 掉接口失败
 			{
 				showLoadFailDialog();
 			} else {

@@ -216,7 +216,7 @@ public class ConPageActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra("getCd", receiveCardNo);
 		intent.putExtra("transSum", amount);
 		intent.putExtra("payCd", payCd);
-		intent.putExtra("transType", transType);
+		intent.putExtra("stat", transType);
 		intent.putExtra("txnId", "01");
 		startActivity(intent);
 	}

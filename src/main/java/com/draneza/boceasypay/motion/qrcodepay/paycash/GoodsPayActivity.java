@@ -288,7 +288,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 
 		nvps.add(new BasicNameValuePair("txnId", "1FIN010002"));
 		nvps.add(new BasicNameValuePair("userNm", cacheBean.getUserName()));
-		sendPostRequest(nvps, "01", GoodsPayActivity.this, cardListUrl, 1);
+		sendPostRequest(nvps, GoodsPayActivity.this, cardListUrl, 1);
 
 	}
 

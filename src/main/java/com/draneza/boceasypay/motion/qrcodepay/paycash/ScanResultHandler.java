@@ -49,6 +49,11 @@ class ScanResultHandler extends Handler {
 				intent.putExtra("url", boceUrl);
 				activity.startActivity(intent);
 
+			} else if (activity.scanResult.startsWith("BOCEasyPay,")) {
+				// 商品订单码：BOCEasyPay,金额,订单号,商品名称,商户,数量
+				intent.setClass(activity, OrderDetActivity.class);
+				intent.putExtra("result", activity.scanResult);
+				activity.startActivity(intent);
 			} else if (activity.scanResult.startsWith("BOCEasyPay")) {
 				activity.scanResult = activity.scanResult.substring(10);
 				intent.setClass(activity, ResultPageActivity.class);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 /**
  * Checked selects payMode 1 and shows the password field. Unchecking also clears
- * argBean.payPassword, so a password typed earlier is not carried into mode 0.
+ * argBean.password, so a password typed earlier is not carried into mode 0.
  */
 class ArgumentsOneToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final QRArgumentsOneActivity activity;
@@ -21,7 +21,7 @@ class ArgumentsOneToggleListener implements CompoundButton.OnCheckedChangeListen
 			this.activity.passwordEdit.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.payMode = 0;
-			this.activity.argBean.payPassword = null;
+			this.activity.argBean.password = null;
 			this.activity.passwordEdit.setVisibility(View.GONE);
 		}
 	}

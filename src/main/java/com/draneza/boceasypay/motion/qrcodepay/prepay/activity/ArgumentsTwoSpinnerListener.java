@@ -23,14 +23,14 @@ class ArgumentsTwoSpinnerListener implements AdapterView.OnItemSelectedListener 
         this.activity.tradeType = (String) this.activity.tradeTypes.get(position);
         this.activity.encryptedCardNo = (String) this.activity.encryptedCardNos
                 .get(position);
-        // 如果不是贷记卡就去掉“有效期” 和"CVV码"俩项
+        // 如果不是贷记卡就去掉“有效期”和“同意”按钮，与initData对首张卡的处理相同
         if (((String) this.activity.encryptedCardNos.get(position)).length() == 19) {
             this.activity.dataLayout.setVisibility(View.GONE);
-            this.activity.cvvLayout.setVisibility(View.GONE);
+            this.activity.agreeButton.setVisibility(View.GONE);
             this.activity.hintText.setVisibility(View.VISIBLE);
         } else {
             this.activity.dataLayout.setVisibility(View.VISIBLE);
-            this.activity.cvvLayout.setVisibility(View.VISIBLE);
+            this.activity.agreeButton.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE, so the hint keeps its space.
             this.activity.hintText.setVisibility(View.INVISIBLE);
         }

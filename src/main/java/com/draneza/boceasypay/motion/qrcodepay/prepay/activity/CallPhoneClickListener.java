@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Places the call to the phone number in bean.phoneNo straight away, because ACTION_CALL dials
+ * Places the call to the phone number in bean.merchPhone straight away, because ACTION_CALL dials
  * without showing the dialer.
  */
 class CallPhoneClickListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class CallPhoneClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 拨打电话操作
 		Intent phoneIntent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel:" + this.activity.bean.phoneNo));
+				Uri.parse("tel:" + this.activity.bean.merchPhone));
 		this.activity.context.startActivity(phoneIntent);
 	}
 }

@@ -26,7 +26,7 @@ class ExitTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// Paging restarts from page 0 before querying, so the newly selected list is not
 			// requested at the old list's offset.
 			activity.currPage = 0;
-			this.activity.queryQrCodeList(this.activity.usedType);
+			this.activity.requestPlanList(this.activity.usedType);
 			break;
 
 		case R.id.rbOtherType:
@@ -35,7 +35,7 @@ class ExitTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			this.activity.noDataLayout.setVisibility(View.GONE);
 			activity.currPage = 0;
 			this.activity.usedType = 0;
-			this.activity.queryQrCodeList(this.activity.usedType);
+			this.activity.requestPlanList(this.activity.usedType);
 			break;
 		default:
 			break;

@@ -53,7 +53,7 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
      */
     int currPage = 0;
 
-	private void requestPlanList(int isUsed){
+	void requestPlanList(int isUsed){
 		ArrayList<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("txnId", "1APP180105"));
 		postData.add(new BasicNameValuePair("userId", cacheBean.getUserId()));

@@ -129,14 +129,14 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
                     String tradePrice = (String) resultMap.get("tradePrice");
                     String txnNo = (String) resultMap.get("txnNo");
                     OrderBean orderBean = new OrderBean();
-                    orderBean.orderType = orderType;
-                    orderBean.oriPrice = oriPrice;
-                    orderBean.pinFlag = pinFlag;
-                    orderBean.bankCardNoEncrypt = bankCardNo;
-                    orderBean.beginDate = begin;
-                    orderBean.endDate = end;
-                    orderBean.actTopic = actTopic;
-                    orderBean.tradePrice = tradePrice;
+                    orderBean.limitType = orderType;
+                    orderBean.dealMoney = oriPrice;
+                    orderBean.passcodeFlag = pinFlag;
+                    orderBean.cardNo = bankCardNo;
+                    orderBean.effectiveDate = begin;
+                    orderBean.uneffectiveDate = end;
+                    orderBean.privilege = actTopic;
+                    orderBean.orderMoney = tradePrice;
                     orderBean.txnNo = txnNo;
                     openQrInfo(orderBean);
                 }
@@ -402,6 +402,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
 
                                     String tempEncryptedNo = (String) tempMap.get("bankCardNoEncrypt");
                                     encryptedCardNos.add(tempEncryptedNo);
+                                    cardAdapter.add(tempEncryptedNo);
 
                                     String tempTradeType = (String) tempMap.get("trntyp");
                                     tradeTypes.add(tempTradeType);

@@ -125,7 +125,7 @@ public class QRInforActivity extends BaseActivity implements OnClickListener {
 		uneffectiveDate = new StringBuffer().append(orderBean.uneffectiveDate.substring(0, 4)).append("-").append(orderBean.uneffectiveDate.substring(4, 6)).append("-").append(orderBean.uneffectiveDate.substring(6, orderBean.uneffectiveDate.length())).toString();
 		// Dates arrive as eight digits and get dashes after the 4th and 6th characters, e.g.
 		// "12345678" becomes "1234-56-78"; a string shorter than six characters throws.
-		effectiveDateView.setText(new StringBuffer().append(orderBean.effectiveDate.substring(0, 4)).append("-").append(orderBean.effectiveDate.substring(4, 6)).append("-").append(orderBean.effectiveDate.substring(6, orderBean.uneffectiveDate.length())).toString());
+		effectiveDateView.setText(new StringBuffer().append(orderBean.effectiveDate.substring(0, 4)).append("-").append(orderBean.effectiveDate.substring(4, 6)).append("-").append(orderBean.effectiveDate.substring(6, orderBean.effectiveDate.length())).toString());
 		uneffectiveDateView.setText(uneffectiveDate);
 		
 		// 处理配券信息

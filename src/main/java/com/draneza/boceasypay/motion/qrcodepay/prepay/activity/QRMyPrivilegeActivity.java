@@ -80,6 +80,7 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 	public void initListener() {
 		backButton.setOnClickListener(this);
 		privilegeList.setOnItemClickListener(this);
+		moreButton.setOnClickListener(this);
 	}
 
 	/**

@@ -109,6 +109,7 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 	public void initListener() {
 		backButton.setOnClickListener(this);
 		retryButton.setOnClickListener(this);
+		moreButton.setOnClickListener(this);
 		merchantList.setOnItemClickListener(this);
 	}
 

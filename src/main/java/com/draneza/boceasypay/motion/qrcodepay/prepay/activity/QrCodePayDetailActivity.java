@@ -100,7 +100,7 @@ public class QrCodePayDetailActivity extends BaseActivity implements View.OnClic
 		pwdLimitView.setText("1".equals(bean.pinFlag) ? "已设置交易密码" : "未设置交易密码");
 		panView.setText(bean.bankCardNoEncrypt);
 		initDateView.setText(new StringBuffer().append(bean.beginDate.substring(0, 4)).append("-").append(bean.beginDate.substring(4, 6))
-				.append("-").append(bean.beginDate.substring(6, bean.endDate.length())));
+				.append("-").append(bean.beginDate.substring(6, bean.beginDate.length())));
 		endDateView.setText(new StringBuffer().append(bean.endDate.substring(0, 4)).append("-").append(bean.endDate.substring(4, 6))
 				.append("-").append(bean.endDate.substring(6, bean.endDate.length())));
 		// Only the empty string gets the no-privilege text; null is passed to the view as it is.
@@ -246,7 +246,7 @@ public class QrCodePayDetailActivity extends BaseActivity implements View.OnClic
 			pwdLimitView.setText("1".equals(bean.pinFlag) ? "已设置交易密码" : "未设置交易密码");
 			panView.setText(bean.bankCardNoEncrypt);
 			initDateView.setText(new StringBuffer().append(bean.beginDate.substring(0, 4)).append("-")
-					.append(bean.beginDate.substring(4, 6)).append("-").append(bean.beginDate.substring(6, bean.endDate.length())));
+					.append(bean.beginDate.substring(4, 6)).append("-").append(bean.beginDate.substring(6, bean.beginDate.length())));
 			// On the passed-bean path the second date comes from modifyDate, which the info screen
 			// fills from the response or a fallback.
 			endDateView.setText(new StringBuffer().append(bean.modifyDate.substring(0, 4)).append("-")

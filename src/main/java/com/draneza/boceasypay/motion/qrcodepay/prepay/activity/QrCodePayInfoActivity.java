@@ -127,6 +127,8 @@ public class QrCodePayInfoActivity extends BaseActivity implements View.OnClickL
 		priceView.setText(AmountFormatter.formatAmount(bean.tradePrice));
 		limitView.setText("01".equals(bean.orderType) ? "(全额)" : "(限额)");
 		allowView.setText("01".equals(bean.orderType) ? "不允许部分消费" : "允许部分消费");
+		addrView.setText(bean.merchAddr);
+		phoneView.setText(bean.merchPhone);
 		/* 判断是否失效，如果失效则显示红色取消日期 **/
 		if ("3".equals(bean.isUsed)) {
 			endDateView.setTextColor(Color.RED);

@@ -3,9 +3,12 @@ package com.draneza.boceasypay.motion.qrcodepay.zxing.encode;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+
+import java.util.Hashtable;
 
 /**
  * 将字符串生成二维码图片的辅助类 
@@ -29,8 +32,11 @@ public final class QrCodeEncoder {
 	 * 生成二维码
 	 */
 	public static Bitmap encode(String contents, int desiredSize) throws WriterException {
+		// 内容含中文（如离线二维码中的姓名），按UTF-8编码
+		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		BitMatrix result = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, desiredSize,
-				desiredSize);
+				desiredSize, hints);
 		int width = result.getWidth();
 		int height = result.getHeight();
 		int[] pixels = new int[width * height];

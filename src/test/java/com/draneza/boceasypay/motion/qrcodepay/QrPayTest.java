@@ -1,0 +1,319 @@
+package com.draneza.boceasypay.motion.qrcodepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.app.config.Constants;
+import com.draneza.boceasypay.AppStartTest;
+import com.draneza.boceasypay.R;
+import com.draneza.boceasypay.core.AppCache;
+import com.draneza.boceasypay.core.config.ApiEndpoints;
+import com.draneza.boceasypay.motion.qrcodepay.paycash.CaptureActivity;
+import com.draneza.boceasypay.motion.qrcodepay.zxing.encode.QrCodeEncoder;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import device.camera.PreviewFrames;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import bankstub.BankServer;
+
+/** QR pay from the QR tab of the home, against the bank, sign-in and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class QrPayTest {
+
+    private Activity main;
+    private ActivityController<QrcodeMainActivity> homeScreen;
+    private QrcodeMainActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        BankServer.start();
+        BankServer.reset();
+        ApiEndpoints.cardNo = "";
+        ApiEndpoints.userPhone = "";
+        AppCache.getInstance().reset();
+        AppCache.getInstance().setUserName("");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main = AppStartTest.launch();
+        // Robolectric's TabHost keeps the tabs' specs and starts no tab activity: start the QR tab's own intent
+        TabHost tabs = ((TabActivity) main).getTabHost();
+        tabs.setCurrentTab(0);
+        homeScreen = Robolectric.buildActivity(QrcodeMainActivity.class,
+                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup();
+        home = homeScreen.get();
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("signin.user");
+    }
+
+    // ---- the jobs ----------------------------------------------------------------------------
+
+    @Test
+    public void homeLogsInAndOut() throws Exception {
+        assertEquals("登录", text(home, R.id.btnLogin));
+        click(home, R.id.btnLogin);
+        await(() -> text(home, R.id.tvUserName).equals("10001"));
+        assertEquals("退出", text(home, R.id.btnLogin));
+
+        logout();
+        assertEquals("登录", text(home, R.id.btnLogin));
+        homeScreen.pause().resume(); // coming back to the home does not sign in again
+        assertEquals("", text(home, R.id.tvUserName));
+    }
+
+    /** 李四 shows a collect code of 100 yuan (saved as one PNG); 张三 scans it and pays with the SMS code. */
+    @Test
+    public void collectCodeIsScannedAndPaid() throws Exception {
+        Activity getCash = signInAndOpen("10002", R.id.lytLeftTop);
+        assertEquals("收款", text(getCash, R.id.tvTitle));
+        type(getCash, R.id.etMoney, "100");
+        click(getCash, R.id.btnGenCd);
+        await(() -> getCash.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
+        assertEquals("100.00元", text(getCash, R.id.tvGetSum));
+        Bitmap code = ((BitmapDrawable) ((ImageView) getCash.findViewById(R.id.ivQrCd)).getDrawable()).getBitmap();
+        assertTrue(read(code).matches("BOCEasyPay\\d{12}"));
+        click(getCash, R.id.btnSaveToPh);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BEP").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(code.getWidth(), android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+
+        logout();
+        Activity page = scan("10001", code);
+        assertEquals("我要付款", text(page, R.id.tvTitle));
+        await(() -> ((Spinner) page.findViewById(R.id.spiCardNos)).getCount() == 2);
+        assertEquals("李四", text(page, R.id.tvGetMan));
+        click(page, R.id.btnNext);
+        Activity confirm = next(page);
+        assertEquals("50000.00 元", text(confirm, R.id.tvBalance));
+        click(confirm, R.id.btnConPay);
+        Activity check = next(confirm);
+        await(() -> check.findViewById(R.id.imgViewSuccess).getVisibility() == View.VISIBLE); // code sent
+        type(check, R.id.etGetAuth, smsCode("13800000001"));
+        click(check, R.id.btnConfim);
+        Activity result = next(check);
+        assertEquals("支付成功", text(result, R.id.tvStat));
+        assertEquals("100.00 元", text(result, R.id.tvTransSum));
+        assertEquals("2.00", text(result, R.id.tvFee)); // Beijing to Shanghai: 0.5%, at least 2 yuan
+        // the payer's balance went down by amount and fee
+        Activity again = scan(null, code);
+        await(() -> ((Spinner) again.findViewById(R.id.spiCardNos)).getCount() == 2);
+        click(again, R.id.btnNext);
+        assertEquals("49898.00 元", text(next(again), R.id.tvBalance));
+    }
+
+
+    /** 李四 scans a shop's order link, the page hands the order over, and he binds his credit card to pay it. */
+    @Test
+    public void webOrderIsPaidWithACardBoundOnTheWay() throws Exception {
+        cardLogin("lisi", "lisi2024");
+        Activity web = scan("10002", QrCodeEncoder.encode("http://pay.merchant.example/order?merchId=M005&amount=88.00", 200));
+        assertEquals(3, web.getIntent().getFlags());
+        assertEquals("订单详情", text(web, R.id.tvTitle));
+        // the page's pay button: the shop's order text goes to the app's page interface
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
+        String html;
+        try (InputStream in = new URL(page.getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String order = html.substring(html.indexOf("<pre id=\"payload\">") + 18, html.indexOf("</pre>"));
+        ReflectionHelpers.callInstanceMethod(page.getJavascriptInterface("payeasy"), "javaScriptReturn",
+                ClassParameter.from(String.class, order));
+        Activity choose = next(web);
+        await(() -> choose.findViewById(R.id.lytBody).getVisibility() == View.VISIBLE);
+        assertEquals("6217***********0021", text(choose, R.id.tvShowCard)); // a debit card: no web payment
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.tvHint).getVisibility());
+
+        click(choose, R.id.btnAddCd);
+        Activity bind = next(choose);
+        type(bind, R.id.etBindCardPin, "4563510100000022");
+        type(bind, R.id.etBindPhone, "13800000002");
+        click(bind, R.id.btnBindSubmit1);
+        await(() -> bind.findViewById(R.id.lytCard2).getVisibility() == View.VISIBLE);
+        click(bind, R.id.btnBindGetVeriCode);
+        await(() -> text(bind, R.id.btnBindGetVeriCode).endsWith("秒后获取验证码")); // code sent
+        type(bind, R.id.etBindVeriCde, smsCode("13800000002"));
+        click(bind, R.id.btnBindSubmit2);
+        await(() -> bind.findViewById(R.id.lytCard1).getVisibility() == View.VISIBLE);
+        shadowOf(choose).receiveResult(bind.getIntent(), Activity.RESULT_OK, null); // back: the cards load again
+        await(() -> ((String[]) ReflectionHelpers.getField(choose, "maskedCardNos")).length == 2);
+
+        click(choose, R.id.lytAccountCard);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("4563********0022", text(choose, R.id.tvShowCard));
+        type(choose, R.id.edtValidMon, "06");
+        type(choose, R.id.edtValidYear, "29");
+        click(choose, R.id.btnPay);
+        Activity confirm = next(choose);
+        assertEquals("88.00元", text(confirm, R.id.tvValue));
+        assertEquals("10000.00元", text(confirm, R.id.tvBalance));
+        click(confirm, R.id.btnPay);
+        assertTrue(AppStartTest.screenText(next(confirm).getWindow().getDecorView()).contains("支付成功"));
+    }
+
+    /** 张三 scans a goods order and pays it with his second card. */
+    @Test
+    public void goodsOrderIsPaid() throws Exception {
+        cardLogin("zhangsan", "abc12345");
+        Activity order = scan("10001", QrCodeEncoder.encode("BOCEasyPay,25.5,G20260001,Water,Shop,2", 200));
+        assertEquals("25.50", text(order, R.id.tvMoney));
+        assertEquals("Water", text(order, R.id.tvGoodsName));
+        click(order, R.id.btnPay);
+        Activity pay = next(order);
+        ListView cards = pay.findViewById(R.id.lvCreditCard);
+        assertEquals(3, cards.getCount()); // two cards and the "bind one more" row
+        shadowOf(cards).performItemClick(1);
+        click(pay, R.id.btnPay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(AppStartTest.screenText(next(pay).getWindow().getDecorView()).contains("支付成功"));
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    /** Taps a home tile logged out: the tile asks for the sign-in of user first, then opens its page. */
+    private Activity signInAndOpen(String user, int tile) throws Exception {
+        System.setProperty("signin.user", user);
+        click(home, tile);
+        Activity page = next(home);
+        assertEquals(user, ApiEndpoints.cardNo);
+        return page;
+    }
+
+    /** The card-account login of the home's account part (user, password, the captcha the bank shows). */
+    private void cardLogin(String user, String password) throws Exception {
+        main.findViewById(R.id.btnLogin).performClick();
+        EditText name = await(() -> (EditText) dialogView(13001));
+        String captcha = await(() -> BankServer.captcha(String.valueOf(Constants.deviceImei).replace("null", "")));
+        name.setText(user);
+        ((EditText) dialogView(13002)).setText(password);
+        ((EditText) dialogView(13003)).setText(captcha);
+        dialogView(12002).performClick();
+        await(() -> main.findViewById(R.id.lytLogged).getVisibility() == View.VISIBLE);
+    }
+
+    private static View dialogView(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        }
+        return null;
+    }
+
+    private void logout() {
+        click(home, R.id.btnLogin);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the scanner from the home (signing user in when given) and shows it the image; returns where it leads. */
+    private Activity scan(String user, Bitmap image) throws Exception {
+        CaptureActivity capture = (CaptureActivity) (user == null ? open(home, R.id.lytRightTop)
+                : signInAndOpen(user, R.id.lytRightTop));
+        Bitmap frame = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(frame).drawColor(Color.WHITE);
+        new Canvas(frame).drawBitmap(image, (480 - image.getWidth()) / 2f, (480 - image.getHeight()) / 2f, null);
+        PreviewFrames.show(frame);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        return next(capture);
+    }
+
+    private Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return next(from);
+    }
+
+    static String read(Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))));
+        return r.getText();
+    }
+
+    static String smsCode(String phone) {
+        Matcher m = Pattern.compile("验证码(\\d{6})").matcher(String.valueOf(BankServer.lastSms(phone)));
+        return m.find() ? m.group(1) : null;
+    }
+
+    static <T> T await(Callable<T> value) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+        }
+        throw new AssertionError("timed out; last toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen the app starts next, created and shown. */
+    static Activity next(Activity from) throws Exception {
+        Intent started = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+                started).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
