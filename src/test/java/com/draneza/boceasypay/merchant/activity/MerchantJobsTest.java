@@ -187,7 +187,7 @@ public class MerchantJobsTest {
         rotate = Robolectric.buildActivity(RotateControlerActivity.class, near).setup().get();
         MerchantActivity list = (MerchantActivity) rotate.getLocalActivityManager().getActivity("A");
         waitFor(() -> list.merchantAdapter);
-        assertEquals("1100", ApiEndpoints.DEFAULT_CITY_CODE);
+        assertEquals("110100", ApiEndpoints.DEFAULT_CITY_CODE);
         assertEquals("京味楼烤鸭店", list.merchantData.get(0).get("merchNm"));
         assertEquals("5km", list.commonButton.getText().toString());
         assertEquals("39.9087", list.getSharedPreferences("MapGps", 0).getString("latitude", ""));

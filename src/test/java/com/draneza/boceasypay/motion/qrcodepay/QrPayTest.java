@@ -8,10 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -33,6 +34,8 @@ import com.draneza.boceasypay.core.AppCache;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
 import com.draneza.boceasypay.motion.qrcodepay.paycash.CaptureActivity;
 import com.draneza.boceasypay.motion.qrcodepay.zxing.encode.QrCodeEncoder;
+import com.draneza.boceasypay.motion.qrcodepay.getcash.GetCashActivity;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -41,6 +44,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import device.camera.PreviewFrames;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -121,6 +125,7 @@ public class QrPayTest {
     public void collectCodeIsScannedAndPaid() throws Exception {
         Activity getCash = signInAndOpen("10002", R.id.lytLeftTop);
         assertEquals("收款", text(getCash, R.id.tvTitle));
+        await(() -> ((Spinner) getCash.findViewById(R.id.spiCardNos)).getCount() == 1);
         type(getCash, R.id.etMoney, "100");
         click(getCash, R.id.btnGenCd);
         await(() -> getCash.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
@@ -129,8 +134,10 @@ public class QrPayTest {
         assertTrue(read(code).matches("BOCEasyPay\\d{12}"));
         click(getCash, R.id.btnSaveToPh);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BEP").listFiles();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        code.compress(Bitmap.CompressFormat.PNG, 100, png);
         assertEquals(1, saved.length);
-        assertEquals(code.getWidth(), android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(png.size(), saved[0].length()); // one PNG, written once
 
         logout();
         Activity page = scan("10001", code);
@@ -156,25 +163,11 @@ public class QrPayTest {
         assertEquals("49898.00 元", text(next(again), R.id.tvBalance));
     }
 
-
     /** 李四 scans a shop's order link, the page hands the order over, and he binds his credit card to pay it. */
     @Test
     public void webOrderIsPaidWithACardBoundOnTheWay() throws Exception {
         cardLogin("lisi", "lisi2024");
-        Activity web = scan("10002", QrCodeEncoder.encode("http://pay.merchant.example/order?merchId=M005&amount=88.00", 200));
-        assertEquals(3, web.getIntent().getFlags());
-        assertEquals("订单详情", text(web, R.id.tvTitle));
-        // the page's pay button: the shop's order text goes to the app's page interface
-        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
-        String html;
-        try (InputStream in = new URL(page.getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String order = html.substring(html.indexOf("<pre id=\"payload\">") + 18, html.indexOf("</pre>"));
-        ReflectionHelpers.callInstanceMethod(page.getJavascriptInterface("payeasy"), "javaScriptReturn",
-                ClassParameter.from(String.class, order));
-        Activity choose = next(web);
-        await(() -> choose.findViewById(R.id.lytBody).getVisibility() == View.VISIBLE);
+        Activity choose = orderPage("10002");
         assertEquals("6217***********0021", text(choose, R.id.tvShowCard)); // a debit card: no web payment
         assertEquals(View.VISIBLE, choose.findViewById(R.id.tvHint).getVisibility());
 
@@ -209,9 +202,9 @@ public class QrPayTest {
     @Test
     public void goodsOrderIsPaid() throws Exception {
         cardLogin("zhangsan", "abc12345");
-        Activity order = scan("10001", QrCodeEncoder.encode("BOCEasyPay,25.5,G20260001,Water,Shop,2", 200));
+        Activity order = scan("10001", QrCodeEncoder.encode("BOCEasyPay,25.5,G20260001,矿泉水,便利店,2", 200));
         assertEquals("25.50", text(order, R.id.tvMoney));
-        assertEquals("Water", text(order, R.id.tvGoodsName));
+        assertEquals("矿泉水", text(order, R.id.tvGoodsName));
         click(order, R.id.btnPay);
         Activity pay = next(order);
         ListView cards = pay.findViewById(R.id.lvCreditCard);
@@ -220,6 +213,112 @@ public class QrPayTest {
         click(pay, R.id.btnPay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(AppStartTest.screenText(next(pay).getWindow().getDecorView()).contains("支付成功"));
+    }
+
+    /** 李四 collects AA: 100 yuan among 4 people; the code the bank gives is for 25 yuan each; offline, the phone draws one. */
+    @Test
+    public void aaCollectAndOfflineCode() throws Exception {
+        Activity aa = signInAndOpen("10002", R.id.rytAAgathering);
+        assertEquals("AA收款", text(aa, R.id.tvTitle));
+        await(() -> ((Spinner) aa.findViewById(R.id.spiCardNos)).getCount() == 1);
+        type(aa, R.id.etTotalMoney, "100");
+        click(aa, R.id.btnGenCd);
+        assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());
+        type(aa, R.id.etPeopleNum, "1");
+        click(aa, R.id.btnGenCd);
+        assertEquals("每次AA的时候不能少于两人", ShadowToast.getTextOfLatestToast());
+        type(aa, R.id.etPeopleNum, "4");
+        assertEquals("向其他3人，每人收", text(aa, R.id.tvPeopleNum));
+        click(aa, R.id.btnGenCd);
+        await(() -> aa.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
+        assertEquals("25.00元", text(aa, R.id.tvGetSum));
+
+        ((GetCashActivity) aa).callback(-1, "/getBecodeInf.do", null); // the bank cannot be reached
+        Activity offline = next(aa);
+        assertEquals("25.00", text(offline, R.id.tvGetSum));
+        Bitmap code = ((BitmapDrawable) ((ImageView) offline.findViewById(R.id.ivQrCd)).getDrawable()).getBitmap();
+        assertEquals("6217***********0021,6217000020000000021,6217***********0021,李四,25.00", read(code));
+    }
+
+    /** Text that pays nothing is shown as it is: plain text to copy, a phone number, an outside link. */
+    @Test
+    public void otherScannedTextIsShownAsItIs() throws Exception {
+        CaptureActivity capture = (CaptureActivity) signInAndOpen("10001", R.id.lytRightTop);
+        String[][] cases = {{"会议室B3", "扫描内容："}, {"13800000001", "扫描内容："},
+                {"https://www.example.org/a", "即将前往外部页面，页面地址是："}};
+        Activity plain = null;
+        for (String[] c : cases) {
+            capture.handleDecode(new Result(c[0], null, null, BarcodeFormat.QR_CODE), null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            Activity shown = next(capture);
+            assertEquals(c[1], text(shown, R.id.tvTypeTip));
+            assertTrue(text(shown, R.id.tvResult).startsWith(c[0]));
+            assertEquals(c[0].startsWith("http") ? View.GONE : View.VISIBLE, shown.findViewById(R.id.btnCopy).getVisibility());
+            plain = plain == null ? shown : plain;
+        }
+        click(plain, R.id.btnCopy);
+        assertEquals("会议室B3", ((ClipboardManager) plain.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    /** A code without amount asks for one; the balance must cover it; above 5000 the bank wants the e-token too. */
+    @Test
+    public void amountChecksAndARefusedTransfer() throws Exception {
+        Activity getCash = signInAndOpen("10002", R.id.lytLeftTop);
+        await(() -> ((Spinner) getCash.findViewById(R.id.spiCardNos)).getCount() == 1);
+        click(getCash, R.id.btnGenCd);
+        await(() -> getCash.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
+        assertEquals("没填", text(getCash, R.id.tvGetSum));
+        Bitmap code = ((BitmapDrawable) ((ImageView) getCash.findViewById(R.id.ivQrCd)).getDrawable()).getBitmap();
+        logout();
+
+        Activity page = scan("10001", code);
+        await(() -> ((Spinner) page.findViewById(R.id.spiCardNos)).getCount() == 2);
+        assertEquals("没填", text(page, R.id.tvGetSum));
+        click(page, R.id.btnNext);
+        assertEquals("请填写付款金额", dialogMessage());
+        type(page, R.id.etMoney, "0");
+        click(page, R.id.btnNext);
+        assertEquals("付款金额不能为0元", dialogMessage());
+        type(page, R.id.etMoney, "60000");
+        click(page, R.id.btnNext);
+        Activity tooMuch = next(page);
+        assertEquals(View.GONE, tooMuch.findViewById(R.id.btnConPay).getVisibility()); // balance 50000
+        assertEquals(View.VISIBLE, tooMuch.findViewById(R.id.tvHint).getVisibility());
+
+        type(page, R.id.etMoney, "6000");
+        click(page, R.id.btnNext);
+        Activity confirm = next(page);
+        click(confirm, R.id.btnConPay);
+        Activity check = next(confirm);
+        await(() -> check.findViewById(R.id.imgViewSuccess).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.etETOKEN).getVisibility());
+        type(check, R.id.etGetAuth, smsCode("13800000001"));
+        click(check, R.id.btnConfim);
+        assertEquals("请填写EToken号", dialogMessage());
+        type(check, R.id.etETOKEN, "000000");
+        click(check, R.id.btnConfim);
+        await(() -> "动态口令有误".equals(dialogMessage()));
+    }
+
+    /** Web payment needs a credit card with payment opened and its right validity. */
+    @Test
+    public void cardChoiceRules() throws Exception {
+        Activity choose = orderPage("10003"); // 王五: a debit card without payment
+        click(choose, R.id.btnPay);
+        assertEquals("该卡暂无支付权限，请开通后继续。", dialogMessage());
+        logout();
+
+        Activity zhang = orderPage("10001");
+        assertEquals(View.GONE, zhang.findViewById(R.id.lytData).getVisibility()); // the debit card first
+        click(zhang, R.id.lytAccountCard);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(View.VISIBLE, zhang.findViewById(R.id.lytData).getVisibility());
+        type(zhang, R.id.edtValidMon, "11");
+        type(zhang, R.id.edtValidYear, "30"); // the card says 12/30
+        click(zhang, R.id.btnPay);
+        Activity confirm = next(zhang);
+        click(confirm, R.id.btnPay);
+        await(() -> "信用卡有效期有误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- helpers -----------------------------------------------------------------------------
@@ -231,6 +330,25 @@ public class QrPayTest {
         Activity page = next(home);
         assertEquals(user, ApiEndpoints.cardNo);
         return page;
+    }
+
+    /** Scans the demo shop's order link (88 yuan) as user; the page hands the order over: the card choice. */
+    private Activity orderPage(String user) throws Exception {
+        Activity web = scan(user, QrCodeEncoder.encode("http://pay.merchant.example/order?merchId=M005&amount=88.00", 200));
+        assertEquals(3, web.getIntent().getFlags());
+        assertEquals("订单详情", text(web, R.id.tvTitle));
+        // the page's pay button: the shop's order text goes to the app's page interface
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
+        String html;
+        try (InputStream in = new URL(page.getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String order = html.substring(html.indexOf("<pre id=\"payload\">") + 18, html.indexOf("</pre>"));
+        ReflectionHelpers.callInstanceMethod(page.getJavascriptInterface("payeasy"), "javaScriptReturn",
+                ClassParameter.from(String.class, order));
+        Activity choose = next(web);
+        await(() -> choose.findViewById(R.id.lytBody).getVisibility() == View.VISIBLE);
+        return choose;
     }
 
     /** The card-account login of the home's account part (user, password, the captcha the bank shows). */
@@ -252,6 +370,11 @@ public class QrPayTest {
         return null;
     }
 
+    static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+    }
+
     private void logout() {
         click(home, R.id.btnLogin);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,10 +385,7 @@ public class QrPayTest {
     private Activity scan(String user, Bitmap image) throws Exception {
         CaptureActivity capture = (CaptureActivity) (user == null ? open(home, R.id.lytRightTop)
                 : signInAndOpen(user, R.id.lytRightTop));
-        Bitmap frame = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
-        new Canvas(frame).drawColor(Color.WHITE);
-        new Canvas(frame).drawBitmap(image, (480 - image.getWidth()) / 2f, (480 - image.getHeight()) / 2f, null);
-        PreviewFrames.show(frame);
+        PreviewFrames.show(frame(image));
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
         return next(capture);
     }
@@ -275,7 +395,25 @@ public class QrPayTest {
         return next(from);
     }
 
-    static String read(Bitmap image) throws Exception {
+    /** What the camera sees: the code 200 pixels wide, held at an angle of 20 degrees, on white. */
+    static Bitmap frame(Bitmap code) {
+        int w = code.getWidth();
+        int[] in = new int[w * w], out = new int[480 * 480];
+        code.getPixels(in, 0, w, 0, 0, w, w);
+        double cos = Math.cos(Math.toRadians(20)), sin = Math.sin(Math.toRadians(20)), k = w / 200.0;
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 480; x++) {
+                int u = (int) Math.floor(((x - 240) * cos + (y - 240) * sin) * k + w / 2.0);
+                int v = (int) Math.floor((-(x - 240) * sin + (y - 240) * cos) * k + w / 2.0);
+                out[y * 480 + x] = u >= 0 && v >= 0 && u < w && v < w ? in[v * w + u] : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(out, 480, 480, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The text of the code in the image, read the way the scanner reads it. */
+    static String read(Bitmap code) throws Exception {
+        Bitmap image = frame(code);
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(

@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -270,12 +269,14 @@ public class PrepayTest {
     @Test
     public void expiredCardIsRefusedBeforeAnyOrder() throws Exception {
         int month = FormatUtils.getCurrentMonth();
-        Assume.assumeTrue(month > 1);
         QRArgumentsTwoActivity two = stepTwo(openIndex(), "100", null);
         String year = String.valueOf(FormatUtils.getYearShort());
-        creditCard(two, String.format("%02d", month - 1), year);
-        two.findViewById(R.id.btnAgree).performClick();
-        assertEquals("您的卡片已过期，请检查效期是否正确。", lastDialog());
+        // in January no month of this year has passed yet
+        if (month > 1) {
+            creditCard(two, String.format("%02d", month - 1), year);
+            two.findViewById(R.id.btnAgree).performClick();
+            assertEquals("您的卡片已过期，请检查效期是否正确。", lastDialog());
+        }
         // a year already past is raised to this year as it is typed
         type(two, R.id.edtValidYear, "01");
         assertEquals(year, ((TextView) two.findViewById(R.id.edtValidYear)).getText().toString());
