@@ -34,9 +34,13 @@ import com.draneza.boceasypay.motion.account.boctong.AccInfoActivity;
 import com.draneza.boceasypay.motion.account.boctong.RechargeFirstActivity;
 import com.draneza.boceasypay.motion.account.boctong.RegisterXYActivity;
 import com.draneza.boceasypay.motion.account.boctong.TraDetActivity;
+import com.draneza.boceasypay.motion.p2p.activity.P2pMainActivity;
+import com.draneza.boceasypay.motion.qrcodepay.QrcodeMainActivity;
+import com.draneza.boceasypay.motion.setting.SettingMainActivity;
 import com.draneza.boceasypay.saf.util.DialogHelper;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
 import com.draneza.boceasypay.saf.util.ToastUtil;
+import com.draneza.boceasypay.yyy.activity.YYYActivity;
 
 /**
  * 首页：底部标签切换各业务模块，账户标签承载信用卡账户的登录与退出。
@@ -65,11 +69,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         ApiEndpoints.sessionKey = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         tabHost = getTabHost();
-        tabHost.addTab(newTab("qrcode", R.string.qrcode_pay, R.drawable.tab_widget_tdc).setContent(new Intent(this, com.draneza.boceasypay.motion.qrcodepay.QrcodeMainActivity.class)));
-        tabHost.addTab(newTab("p2p", R.string.transfer_accounts, R.drawable.tab_widget_p2p).setContent(new Intent(this, com.draneza.boceasypay.motion.p2p.activity.P2pMainActivity.class)));
-        tabHost.addTab(newTab("yyy", R.string.yyy_title, R.drawable.tab_widget_yyy).setContent(new Intent(this, com.draneza.boceasypay.yyy.activity.YYYActivity.class)));
+        tabHost.addTab(newTab("qrcode", R.string.qrcode_pay, R.drawable.tab_widget_tdc).setContent(new Intent(this, QrcodeMainActivity.class)));
+        tabHost.addTab(newTab("p2p", R.string.transfer_accounts, R.drawable.tab_widget_p2p).setContent(new Intent(this, P2pMainActivity.class)));
+        tabHost.addTab(newTab("yyy", R.string.yyy_title, R.drawable.tab_widget_yyy).setContent(new Intent(this, YYYActivity.class)));
         tabHost.addTab(newTab("account", R.string.my_account, R.drawable.tab_widget_account).setContent(R.id.accLayout));
-        tabHost.addTab(newTab("setting", R.string.my_setting, R.drawable.tab_widget_setting).setContent(new Intent(this, com.draneza.boceasypay.motion.setting.SettingMainActivity.class)));
+        tabHost.addTab(newTab("setting", R.string.my_setting, R.drawable.tab_widget_setting).setContent(new Intent(this, SettingMainActivity.class)));
 
         loginRegLayout = findViewById(R.id.lytLoginReg);
         loggedLayout = findViewById(R.id.lytLogged);
@@ -77,6 +81,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.btnLogout).setOnClickListener(this);
         findViewById(R.id.btnCoupon).setOnClickListener(this);
+        findViewById(R.id.btnNear).setOnClickListener(this);
         for (int id : new int[] {R.id.btnRegister, R.id.lytAddCard, R.id.cardUnbindHeadLayout, R.id.lytPwdChange,
                 R.id.cardBindHeadLayout, R.id.pswRestHead, R.id.logout_two_way_head, R.id.lytWeiAccount,
                 R.id.lytWeiRecharge, R.id.lytRecord}) {
@@ -142,6 +147,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
                 break;
             case R.id.btnCoupon:
                 startActivity(new Intent(this, RotateControlerActivity.class));
+                break;
+            case R.id.btnNear: // 附近商户：按定位城市与距离
+                startActivity(new Intent(this, RotateControlerActivity.class).putExtra("which", "near"));
                 break;
             case R.id.btnRegister: // 网页：0 注册，1 卡片管理，2 密码修改
                 startActivity(new Intent(this, WebViewActivity.class).setFlags(0));

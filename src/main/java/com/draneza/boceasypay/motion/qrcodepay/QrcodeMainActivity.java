@@ -23,6 +23,7 @@ import com.draneza.boceasypay.motion.qrcodepay.getcash.GetCashActivity;
 import com.draneza.boceasypay.motion.qrcodepay.paycash.CaptureActivity;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
+import com.draneza.boceasypay.saf.util.DialogHelper;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
 
 @SuppressLint("HandlerLeak")
@@ -71,6 +72,7 @@ public class QrcodeMainActivity extends BaseActivity implements View.OnClickList
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionCache = DialogHelper.dialogHolder;
         rootView = LayoutInflater.from(this).inflate(R.layout.qrcodepay_main, null);
         setContentView(rootView);
         initView();

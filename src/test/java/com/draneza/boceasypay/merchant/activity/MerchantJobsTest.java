@@ -182,9 +182,11 @@ public class MerchantJobsTest {
 
     @Test
     public void nearbyListLocatesTheCityAndSortsByDistance() throws Exception {
-        Intent near = new Intent(RuntimeEnvironment.getApplication(), RotateControlerActivity.class)
-                .putExtra("which", "near");
-        rotate = Robolectric.buildActivity(RotateControlerActivity.class, near).setup().get();
+        Activity home = AppStartTest.launch();
+        home.findViewById(R.id.btnNear).performClick();
+        rotate = Robolectric.buildActivity(RotateControlerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("附近商户", ((TextView) rotate.findViewById(R.id.tvTitle)).getText().toString());
         MerchantActivity list = (MerchantActivity) rotate.getLocalActivityManager().getActivity("A");
         waitFor(() -> list.merchantAdapter);
         assertEquals("110100", ApiEndpoints.DEFAULT_CITY_CODE);

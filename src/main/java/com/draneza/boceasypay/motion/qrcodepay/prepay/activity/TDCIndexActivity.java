@@ -15,6 +15,7 @@ import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.merchant.activity.RotateControlerActivity;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
+import com.draneza.boceasypay.saf.util.DialogHelper;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
 
 /**
@@ -145,6 +146,7 @@ public class TDCIndexActivity extends BaseActivity implements
 		// initView must run before initData and initListener, because both dereference the views
 		// it looks up.
 		super.onCreate(savedInstanceState);
+		pendingHelper = DialogHelper.dialogHolder;
 		rootView = View.inflate(context, R.layout.activity_tdc_index,
 				null);
 		setContentView(rootView);
