@@ -10,17 +10,28 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.boc.draneza.sdk.DRANEZAPayApi;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
+import com.draneza.boceasypay.saf.data.json.JsonParser;
 import com.draneza.boceasypay.saf.util.ResponseChecker;
+import com.draneza.boceasypay.yyy.model.TransInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 摇一摇首页：收款、付款、AA收款三个入口，每个入口先登录、再定位，定位成功后进入对应页面。
@@ -132,9 +143,11 @@ public class YYYActivity extends BaseActivity implements View.OnClickListener {
 			intent.setClass(this, YYYCollectActivity.class);
 			intent.putExtra("gatherTag", 1);
 			break;
-		case R.id.lytRightTop: // 付款：选择收款人
-			intent.setClass(this, YYYPayInfoActivity.class);
-			break;
+		case R.id.lytRightTop: // 付款：先取附近发布的收款信息，收到后选择收款人
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("txnId", "1PAY010005"));
+			sendPostRequest(params, this, "/nearBecodeList.do", 1);
+			return;
 		case R.id.rytAAgathering: // AA收款
 			intent.setClass(this, YYYCollectActivity.class);
 			intent.putExtra("gatherTag", 2);
@@ -143,6 +156,46 @@ public class YYYActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		startActivity(intent);
+	}
+
+	/**
+	 * 附近的收款信息：填入收款人列表后进入选择收款人页面，没有时提示用户
+	 */
+	@Override
+	public void callback(Integer retCode, String url, String data) {
+		super.callback(retCode, url, data);
+		if (!"/nearBecodeList.do".equals(url)) {
+			return;
+		}
+		if (retCode == 0 && !TextUtils.isEmpty(data)) {
+			try {
+				if (ResponseChecker.check(this, data, cacheBean, 2) == null) {
+					Map<String, Object> responseMap = JsonParser.parse(data);
+					Map<String, Object> head = (Map<String, Object>) responseMap.get("head");
+					Map<String, Object> body = (Map<String, Object>) responseMap.get("body");
+					if (!"00".equals(head.get("stat"))) {
+						Toast.makeText(this, (String) head.get("result"), Toast.LENGTH_LONG).show();
+						return;
+					}
+					cacheBean.getOrders().clear();
+					for (Map<String, Object> collect : (List<Map<String, Object>>) body.get("list")) {
+						cacheBean.getOrders().add(new TransInfo((String) collect.get("billValue"),
+								(String) collect.get("cusName"), (String) collect.get("bankCardNoEncrypt"),
+								(String) collect.get("payeeCardNo"), (String) collect.get("becodeNo")));
+					}
+					if (cacheBean.getOrders().isEmpty()) {
+						Toast.makeText(this, "附近没有找到收款信息", Toast.LENGTH_LONG).show();
+					} else {
+						startActivity(new Intent(this, YYYPayInfoActivity.class));
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(this, "获取收款信息失败，请稍后重试。", Toast.LENGTH_LONG).show();
+			}
+		} else {
+			Toast.makeText(this, "获取收款信息失败，请稍后重试。", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.draneza.boceasypay.yyy.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +71,7 @@ public class YyyTest {
 
     @After
     public void restoreServer() {
+        System.clearProperty("signin.user");
         BankServer.reset();
     }
 
@@ -79,12 +79,8 @@ public class YyyTest {
     public void logsInAndOutAndStaysOut() throws Exception {
         logIn();
         assertEquals("10001", text(yyy, R.id.tvUserName));
-        yyy.findViewById(R.id.btnLogin).performClick();
-        idle();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要退出登录吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        logOut();
+        assertEquals("确定要退出登录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("登录", text(yyy, R.id.btnLogin));
         // Coming back to the tab must not sign the user in again.
         controller.pause().resume();
@@ -111,16 +107,25 @@ public class YyyTest {
         assertNull(shadowOf(yyy).getNextStartedActivity());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         fix(116.40, 39.91);
-        assertEquals(YYYPayInfoActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("116.4", ApiEndpoints.userId);
         assertEquals("39.91", ApiEndpoints.userName);
+        poll(() -> "附近没有找到收款信息".equals(ShadowToast.getTextOfLatestToast())); // nobody collects here
+        assertNull(shadowOf(yyy).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyOtherUsersCollectsNearbyAreOffered() throws Exception {
+        publishAsLisi("30");
+        nothingNear(116.40, 39.91); // 李四's own collect
+        logOut();
+        System.clearProperty("signin.user");
+        logIn();
+        nothingNear(116.42, 39.91); // 1.7 km away
     }
 
     @Test
     public void paysAPayeeAndReturnsHome() throws Exception {
-        AppCache.getInstance().getOrders().add(
-                new TransInfo("", "李四", "6217***********0021", "6217000020000000021", ""));
-        YYYTradeActivity trade = tradeScreen("100");
+        YYYTradeActivity trade = tradeScreen("", "100");
         poll(() -> text(trade, R.id.tvBalance).equals("50000.00 元"));
         assertEquals(View.VISIBLE, trade.findViewById(R.id.btnConPay).getVisibility());
         trade.findViewById(R.id.btnConPay).performClick();
@@ -140,9 +145,7 @@ public class YyyTest {
 
     @Test
     public void amountAboveTheBalanceHidesThePayButton() throws Exception {
-        AppCache.getInstance().getOrders().add(
-                new TransInfo("60000", "李四", "6217***********0021", "6217000020000000021", ""));
-        YYYTradeActivity trade = tradeScreen("");
+        YYYTradeActivity trade = tradeScreen("60000", "");
         poll(() -> text(trade, R.id.tvBalance).length() > 0);
         assertEquals(View.VISIBLE, trade.findViewById(R.id.tvHint).getVisibility());
         assertEquals(View.GONE, trade.findViewById(R.id.btnConPay).getVisibility());
@@ -150,9 +153,11 @@ public class YyyTest {
 
     @Test
     public void payToOwnCardIsRefused() throws Exception {
+        logIn();
         AppCache.getInstance().getOrders().add(
                 new TransInfo("", "张三", "6217***********0011", "6217000010000000011", ""));
-        YYYPayActivity pay = payScreen();
+        YYYPayActivity pay = open(YYYPayActivity.class, new Intent(yyy, YYYPayActivity.class));
+        poll(() -> pay.cardNoList.size() == 2);
         ((EditText) pay.findViewById(R.id.etMoney)).setText("10");
         pay.findViewById(R.id.btnNext).performClick();
         assertEquals("转账双方不能为同一个卡号",
@@ -193,18 +198,25 @@ public class YyyTest {
         assertEquals("", people.getText().toString());
     }
 
-    private YYYTradeActivity tradeScreen(String amount) throws Exception {
-        YYYPayActivity pay = payScreen();
+    private YYYTradeActivity tradeScreen(String collected, String amount) throws Exception {
+        YYYPayActivity pay = payScreen(collected);
         ((EditText) pay.findViewById(R.id.etMoney)).setText(amount);
         pay.findViewById(R.id.btnNext).performClick();
         return open(YYYTradeActivity.class, shadowOf(pay).getNextStartedActivity());
     }
 
-    private YYYPayActivity payScreen() throws Exception {
-        YYYPayInfoActivity payees = openTile(R.id.lytRightTop, YYYPayInfoActivity.class);
+    /** 李四 collects beside 张三 (10001), who taps 付款 there and picks 李四 from the payees. */
+    private YYYPayActivity payScreen(String collected) throws Exception {
+        publishAsLisi(collected);
+        logOut();
+        System.clearProperty("signin.user");
+        logIn();
+        tap(R.id.lytRightTop, 116.405, 39.912);
+        YYYPayInfoActivity payees = open(YYYPayInfoActivity.class, pollStarted(yyy));
         ListView list = (ListView) payees.findViewById(R.id.lvAccountInfo);
         shadowOf(list).populateItems();
-        assertTrue(AppStartTest.screenText(list).contains(AppCache.getInstance().getOrders().get(0).getPart2()));
+        String shown = AppStartTest.screenText(list);
+        assertTrue(shown, shown.contains("李四") && shown.contains("6217***********0021"));
         shadowOf(list).performItemClick(0);
         YYYPayActivity pay = open(YYYPayActivity.class, shadowOf(payees).getNextStartedActivity());
         poll(() -> pay.cardNoList.size() == 2);
@@ -214,14 +226,42 @@ public class YyyTest {
     /** Logs in, taps a tile, gives the location fix and opens the screen it starts. */
     private <T extends Activity> T openTile(int tile, Class<T> screen) throws Exception {
         logIn();
+        tap(tile, 116.40, 39.91);
+        return open(screen, pollStarted(yyy));
+    }
+
+    /** 李四 (10002) publishes a collect of amount from the 收款 tile at 116.40, 39.91; stays logged in. */
+    private void publishAsLisi(String amount) throws Exception {
+        System.setProperty("signin.user", "10002");
+        YYYCollectActivity collect = openTile(R.id.lytLeftTop, YYYCollectActivity.class);
+        poll(() -> collect.cardNos.size() == 1);
+        ((EditText) collect.findViewById(R.id.etMoney)).setText(amount);
+        collect.findViewById(R.id.btnGenCd).performClick();
+        assertEquals(YDActivity.class.getName(), pollStarted(collect).getComponent().getClassName());
+    }
+
+    private void nothingNear(double lon, double lat) throws Exception {
+        ShadowToast.reset();
+        tap(R.id.lytRightTop, lon, lat);
+        poll(() -> "附近没有找到收款信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(yyy).getNextStartedActivity());
+    }
+
+    private void tap(int tile, double lon, double lat) {
         yyy.findViewById(tile).performClick();
-        fix(116.40, 39.91);
-        return open(screen, started());
+        fix(lon, lat);
     }
 
     private void logIn() throws Exception {
         yyy.findViewById(R.id.btnLogin).performClick();
         poll(() -> "退出".equals(text(yyy, R.id.btnLogin)));
+    }
+
+    private void logOut() {
+        yyy.findViewById(R.id.btnLogin).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private void fix(double lon, double lat) {
@@ -231,12 +271,6 @@ public class YyyTest {
         here.setLatitude(lat);
         location.simulateLocation(here);
         idle();
-    }
-
-    private Intent started() {
-        Intent next = shadowOf(yyy).getNextStartedActivity();
-        assertFalse(next == null);
-        return next;
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -86,7 +86,6 @@ public class P2pMainActivity extends BaseActivity implements View.OnClickListene
      */
     void authorize(int what) {
         DRANEZAPayApi payApi = DRANEZAPayApi.getInstance(this, "YOUR_APP_ID", "YOUR_APP_SECRET");
-        DRANEZAPayApi.initURLIPPort(this, "https://openapi.boc.cn", 9084);
         payApi.authorize(this, new P2pMainOAuthListener(this, what));
     }
 
