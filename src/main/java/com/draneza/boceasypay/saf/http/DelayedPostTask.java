@@ -5,11 +5,9 @@ import android.os.AsyncTask;
 
 import com.draneza.boceasypay.core.ResponseCallback;
 
-import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Like PostRequestTask, but it waits delay milliseconds on the worker thread and always uses
@@ -43,12 +41,7 @@ class DelayedPostTask extends AsyncTask<Integer, Integer, Integer> {
             result = requester.postForm(params, key);
         } catch (Exception e) {
             // An interrupted sleep gives -1 unless the requester was cancelled.
-            if (requester.cancelled || e instanceof CancelledException)
-                responseCode = -3;
-            else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-                responseCode = -2;
-            else
-                responseCode = -1;
+            responseCode = RequestManager.failureCode(requester, e);
         } finally {
             manager.appBean.removeCache(key);
         }

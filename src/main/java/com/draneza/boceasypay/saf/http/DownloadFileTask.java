@@ -7,9 +7,7 @@ import android.os.Handler;
 import com.draneza.boceasypay.core.ResponseCallback;
 
 import java.io.File;
-import java.net.SocketTimeoutException;
 
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Downloads key into path/filename (HttpRequester.downloadFile) and hands the file's path to
@@ -47,12 +45,7 @@ class DownloadFileTask extends AsyncTask<Integer, Integer, Integer> {
             responseCode = requester.downloadFile(key, path, filename);
         } catch (Exception e) {
             e.printStackTrace();
-            if (requester.cancelled || e instanceof CancelledException)
-                responseCode = -3;
-            else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-                responseCode = -2;
-            else
-                responseCode = -1;
+            responseCode = RequestManager.failureCode(requester, e);
         } finally {
             manager.appBean.removeCache(key);
         }
@@ -61,9 +54,7 @@ class DownloadFileTask extends AsyncTask<Integer, Integer, Integer> {
 
     protected void deliverResult(Integer integer) {
         super.onPostExecute(integer);
-        if (manager.progressDialog != null)
-            if (manager.progressDialog.isShowing())
-                manager.progressDialog.cancel();
+        manager.dismissDialog();
         callback.callbackBigFile(integer, new File(path, filename).getPath());
     }
 

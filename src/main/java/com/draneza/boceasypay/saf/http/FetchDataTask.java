@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 
 import com.draneza.boceasypay.core.ResponseCallback;
 
-import java.net.SocketTimeoutException;
 
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Fetches the raw bytes at key (HttpRequester.fetchBytes) and hands them to callbackByte. Result
@@ -35,12 +33,7 @@ class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             result = requester.fetchBytes(key, manager.appBean);
         } catch (Exception e) {
             e.printStackTrace();
-            if (requester.cancelled || e instanceof CancelledException)
-                responseCode = -3;
-            else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-                responseCode = -2;
-            else
-                responseCode = -1;
+            responseCode = RequestManager.failureCode(requester, e);
         } finally {
             manager.appBean.removeCache(key);
         }
@@ -49,9 +42,7 @@ class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
     protected void deliverResult(Integer integer) {
         super.onPostExecute(integer);
-        if (manager.progressDialog != null)
-            if (manager.progressDialog.isShowing())
-                manager.progressDialog.cancel();
+        manager.dismissDialog();
         callback.callbackByte(integer, key, result);
     }
 

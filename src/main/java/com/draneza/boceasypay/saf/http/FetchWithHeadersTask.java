@@ -6,10 +6,8 @@ import android.os.AsyncTask;
 import com.draneza.boceasypay.core.ResponseCallback;
 import com.draneza.boceasypay.saf.util.MessageUtils;
 
-import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Sends a GET of key + query with the given headers (HttpRequester.get) and hands the body to
@@ -45,12 +43,7 @@ class FetchWithHeadersTask extends AsyncTask<Integer, Integer, Integer> {
             result = requester.get(key, query, headers);
         } catch (Exception e) {
             e.printStackTrace();
-            if (requester.cancelled || e instanceof CancelledException)
-                responseCode = -3;
-            else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-                responseCode = -2;
-            else
-                responseCode = -1;
+            responseCode = RequestManager.failureCode(requester, e);
         } finally {
             manager.appBean.removeCache(key);
         }
@@ -59,9 +52,7 @@ class FetchWithHeadersTask extends AsyncTask<Integer, Integer, Integer> {
 
     protected void deliverResult(Integer integer) {
         super.onPostExecute(integer);
-        if (manager.progressDialog != null)
-            if (manager.progressDialog.isShowing())
-                manager.progressDialog.cancel();
+        manager.dismissDialog();
         MessageUtils.show(context, messageType, "saf", result);
         callback.callback(integer, key, result);
     }

@@ -7,11 +7,9 @@ import android.text.TextUtils;
 import com.draneza.boceasypay.core.ResponseCallback;
 import com.draneza.boceasypay.saf.util.MessageUtils;
 
-import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * context must implement ResponseCallback, or the constructor throws ClassCastException. Result
@@ -71,12 +69,7 @@ class PostRequestTask extends AsyncTask<Integer, Integer, Integer> {
             }
         } catch (Exception e) {
             e.printStackTrace();//错误判断
-            if (requester.cancelled || e instanceof CancelledException)
-                responseCode = -3;
-            else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-                responseCode = -2;
-            else
-                responseCode = -1;
+            responseCode = RequestManager.failureCode(requester, e);
         } finally {
             // Removed whatever the outcome, so the same key can be requested again.
             manager.appBean.removeCache(key);//3.移除缓存

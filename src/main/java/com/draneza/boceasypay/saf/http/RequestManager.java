@@ -11,10 +11,12 @@ import com.draneza.boceasypay.core.AppBean;
 import com.draneza.boceasypay.saf.util.DialogHelper;
 import com.draneza.boceasypay.saf.util.MessageUtils;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Starts request tasks keyed by URL or key. appBean.cacheMap holds the requester of each running
@@ -46,6 +48,18 @@ public class RequestManager {
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.cancel();
+    }
+
+    /**
+     * A failed request's result code: -3 cancelled, -2 timed out, -1 any other error.
+     */
+    static int failureCode(HttpRequester requester, Exception e) {
+        if (requester.cancelled || e instanceof CancelledException)
+            return -3;
+        else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
+            return -2;
+        else
+            return -1;
     }
 
     public void fetchData(Context context, String key, int msgresId) {
