@@ -63,7 +63,7 @@ public class BankCardFlowTest {
     }
 
     @Test
-    public void loginShowsTheCardsAndLogoutReturns() {
+    public void loginShowsTheCardsAndLogoutReturns() throws Exception {
         login("zhangsan", "abc12345");
         await(() -> AppCache.getInstance().getUserName() != null && !flow.dialog.isShowing());
         assertEquals("zhangsan", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
@@ -75,6 +75,8 @@ public class BankCardFlowTest {
         assertNotEquals("4563510100000012", sealed);
         assertEquals("4563510100000012", BankCardFlow.decryptField(sealed));
 
+        home = AppStartTest.launch(); // the system makes the home again: the login stays
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lytLogged).getVisibility());
         home.findViewById(R.id.btnLogout).performClick();
         await(() -> home.findViewById(R.id.lytLoginReg).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.lytLogged).getVisibility());

@@ -143,6 +143,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
                 cardFlow.initKeyManager(this);
                 break;
             case R.id.btnLogout:
+                if (cardFlow == null) { // 界面重建后仍在登录状态
+                    cardFlow = BankCardFlow.getInstance(this, ApiEndpoints.sessionKey, ApiEndpoints.sessionKey,
+                            ((AppBean) getApplication()).getHttpClient(), CARD_SERVER, Constants.HTTPS_PORT);
+                }
                 cardFlow.logout(this, cacheBean.getUserName());
                 break;
             case R.id.btnCoupon:

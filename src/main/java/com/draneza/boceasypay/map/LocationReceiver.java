@@ -78,7 +78,9 @@ class LocationReceiver implements BDLocationListener {
 							String.valueOf(activity.startLongitude));
 			} else {
 				Log.i("info", "这里ma ?");
-				// In reverse mode the fix becomes the route start, in the same microdegree units.
+				// In reverse mode the fix becomes the route start, in the same microdegree units; later
+				// fixes locate again.
+				activity.reverseMode = false;
 				activity.startPoint = new GeoPoint(
 						(int) (activity.startLatitude * 1e6),
 						(int) (activity.startLongitude * 1e6));

@@ -32,8 +32,6 @@ import com.draneza.boceasypay.R;
 				activity.requestLocation();
 				break;
 			case R.id.lytRightTop:
-				activity.pendingTarget = R.id.lytLeftTop;
-				activity.requestLocation();
 				activity.pendingTarget = R.id.lytRightTop;
 				// 请求位置信息
 				activity.requestLocation();

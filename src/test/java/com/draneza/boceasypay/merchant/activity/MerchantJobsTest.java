@@ -116,6 +116,9 @@ public class MerchantJobsTest {
         waitFor(() -> overlay(mapView, RouteOverlay.class));
         bubble.findViewById(R.id.btnOtherDrive).performClick();
         waitFor(() -> overlay(mapView, TransitOverlay.class));
+        map.locationInfo = null; // after a route, my-location locates again
+        map.findViewById(R.id.ivMyLocation).performClick();
+        assertEquals("东城区", waitFor(() -> map.locationInfo).get("district"));
     }
 
     @Test

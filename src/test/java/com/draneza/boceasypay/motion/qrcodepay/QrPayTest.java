@@ -1,6 +1,8 @@
 package com.draneza.boceasypay.motion.qrcodepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import com.draneza.boceasypay.core.config.ApiEndpoints;
 import com.draneza.boceasypay.motion.qrcodepay.paycash.CaptureActivity;
 import com.draneza.boceasypay.motion.qrcodepay.zxing.encode.QrCodeEncoder;
 import com.draneza.boceasypay.motion.qrcodepay.getcash.GetCashActivity;
+import com.draneza.boceasypay.saf.util.ToastUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -47,6 +50,7 @@ import device.camera.PreviewFrames;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -89,6 +93,8 @@ public class QrPayTest {
         ApiEndpoints.userPhone = "";
         AppCache.getInstance().reset();
         AppCache.getInstance().setUserName("");
+        // a toast's 3 s cooldown ends on the looper of the test that showed it: start each test free of it
+        ReflectionHelpers.setStaticField(ToastUtils.class, "canShow", true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = AppStartTest.launch();
@@ -126,6 +132,10 @@ public class QrPayTest {
         Activity getCash = signInAndOpen("10002", R.id.lytLeftTop);
         assertEquals("收款", text(getCash, R.id.tvTitle));
         await(() -> ((Spinner) getCash.findViewById(R.id.spiCardNos)).getCount() == 1);
+        getCash.findViewById(R.id.lytExceptionTips).setVisibility(View.VISIBLE);
+        click(getCash, R.id.btnRetry); // 重试 hides the tips and asks for the cards again
+        assertEquals(View.GONE, getCash.findViewById(R.id.lytExceptionTips).getVisibility());
+        await(() -> ((Spinner) getCash.findViewById(R.id.spiCardNos)).getCount() == 2); // the list adds them anew
         type(getCash, R.id.etMoney, "100");
         click(getCash, R.id.btnGenCd);
         await(() -> getCash.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
@@ -198,21 +208,22 @@ public class QrPayTest {
         assertTrue(AppStartTest.screenText(next(confirm).getWindow().getDecorView()).contains("支付成功"));
     }
 
-    /** 张三 scans a goods order and pays it with his second card. */
+    /** 张三 scans a goods order and pays it with his credit card; the bank refuses the same order again. */
     @Test
     public void goodsOrderIsPaid() throws Exception {
         cardLogin("zhangsan", "abc12345");
-        Activity order = scan("10001", QrCodeEncoder.encode("BOCEasyPay,25.5,G20260001,矿泉水,便利店,2", 200));
+        Bitmap code = QrCodeEncoder.encode("BOCEasyPay,25.5,G20260001,矿泉水,便利店,2", 200);
+        Activity order = scan("10001", code);
         assertEquals("25.50", text(order, R.id.tvMoney));
         assertEquals("矿泉水", text(order, R.id.tvGoodsName));
-        click(order, R.id.btnPay);
-        Activity pay = next(order);
-        ListView cards = pay.findViewById(R.id.lvCreditCard);
-        assertEquals(3, cards.getCount()); // two cards and the "bind one more" row
-        shadowOf(cards).performItemClick(1);
-        click(pay, R.id.btnPay);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(AppStartTest.screenText(next(pay).getWindow().getDecorView()).contains("支付成功"));
+        assertTrue(AppStartTest.screenText(next(payGoods(order)).getWindow().getDecorView()).contains("支付成功"));
+        assertEquals("19974.50", balance("4563510100000012"));
+
+        Activity pay = payGoods(scan(null, code));
+        await(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+        assertEquals("19974.50", balance("4563510100000012"));
     }
 
     /** 李四 collects AA: 100 yuan among 4 people; the code the bank gives is for 25 yuan each; offline, the phone draws one. */
@@ -349,6 +360,27 @@ public class QrPayTest {
         Activity choose = next(web);
         await(() -> choose.findViewById(R.id.lytBody).getVisibility() == View.VISIBLE);
         return choose;
+    }
+
+    /** From a goods order to the card list, paying with the second card (the credit card). */
+    private Activity payGoods(Activity order) throws Exception {
+        click(order, R.id.btnPay);
+        Activity pay = next(order);
+        ListView cards = pay.findViewById(R.id.lvCreditCard);
+        assertEquals(3, cards.getCount()); // two cards and the "bind one more" row
+        shadowOf(cards).performItemClick(1);
+        click(pay, R.id.btnPay);
+        return pay;
+    }
+
+    /** The card's balance at the bank stand-in, asked with the signed-in user's token. */
+    private static String balance(String card) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://server.example/ePay/getBalance.do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("accessToken=" + ApiEndpoints.userPhone + "&no=" + card).getBytes(StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("\"balance\":\"([^\"]*)\"").matcher(
+                new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return m.find() ? m.group(1) : null;
     }
 
     /** The card-account login of the home's account part (user, password, the captcha the bank shows). */

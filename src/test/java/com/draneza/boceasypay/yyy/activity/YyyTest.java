@@ -97,6 +97,7 @@ public class YyyTest {
         idle();
         AlertDialog off = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("无法获取您的位置，请开启定位服务后重试。", shadowOf(off).getMessage().toString());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count()); // one tap, one question
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         off.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

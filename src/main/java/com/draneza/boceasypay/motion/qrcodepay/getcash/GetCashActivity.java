@@ -169,6 +169,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 		genCodeButton.setOnClickListener(this);
 		cardSpinner.setOnItemSelectedListener(new CardSpinnerListener(this));
 		saveButton.setOnClickListener(this);
+		retryButton.setOnClickListener(this);
 	}
 
 	// 人均金额：总金额除以人数，保留两位小数

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ixvonix.BankCardFlow;
 import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.core.BaseActivity;
+import com.draneza.boceasypay.core.config.ApiEndpoints;
 import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.motion.account.CardBindActivity;
 import com.draneza.boceasypay.motion.qrcodepay.adapter.CardListAdapter;
@@ -63,6 +64,11 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 	private View footerViewTwo;
 
 	String cardListUrl = "/creditCardList.do";
+
+	String payUrl = "https://service.example/ePay/getOrderPay.do";
+
+	// 订单号
+	String orderId;
 
 	CardListAdapter cardListAdapter;
 
@@ -126,6 +132,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 	public void initData() {
 		resultStore = new XmlResponseParser();
 		titleView.setText("选择信用卡");
+		orderId = getIntent().getStringExtra("orderId");
 
 		maskedCardNos = cacheBean.getPartCardNoList();
 		cardNos = cacheBean.getFullCardNoList();
@@ -156,9 +163,8 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btnPay:
 			if (checkRmbAccount()) {
 				payProgressDialog = ProgressDialog.show(this, null, "支付中...");
-				// The progress dialog stays up until GoodsPayHandler receives the btnPay message
-				// 2000 ms later.
-				handler.sendEmptyMessageDelayed(R.id.btnPay, 2000);
+				// The progress dialog stays up until GoodsPayHandler receives the reply.
+				requestPay();
 			}
 			break;
 		case R.id.btnAddCd:
@@ -292,9 +298,33 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	/**
+	 * 支付：以选中的卡支付订单，本界面无有效期输入
+	 */
+	private void requestPay() {
+		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+		requestParams.add(new BasicNameValuePair("txnId", "1DLB010002"));
+		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
+		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		requestParams.add(new BasicNameValuePair("csp", ""));
+		requestParams.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		requestParams.add(new BasicNameValuePair("txnType", "01"));
+		requestParams.add(new BasicNameValuePair("orderId", orderId));
+		requestParams.add(new BasicNameValuePair("bankCardNo",
+				BankCardFlow.decryptField(cardNos.get(currentIndex))));
+		requestParams.add(new BasicNameValuePair("custName", ""));
+		requestParams.add(new BasicNameValuePair("validMon", ""));
+		requestParams.add(new BasicNameValuePair("validYear", ""));
+		sendPostRequest(requestParams, "01", GoodsPayActivity.this, payUrl, 0);
+	}
+
 	@Override
 	public void callback(Integer stateCode, String url, String result) {
 		super.callback(stateCode, url, result);
+		// 支付结果
+		if (payUrl.equals(url)) {
+			handler.obtainMessage(R.id.btnPay, stateCode, 0, result).sendToTarget();
+		}
 		// 卡列表
 		if (cardListUrl.equals(url)) {
 			// These state codes are treated as transport failures. The dialog button is handled by

@@ -110,7 +110,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
      */
     private void handleOrderResult(String response) {
         // The order fields are read from the top level of the parsed response, not from "body". A
-        // passed check with a stat other than "00" shows nothing. Any exception, such as a missing
+        // passed check with a stat other than "00" shows head.result. Any exception, such as a missing
         // head or stat, shows the generic retry message.
         try {
             Map<String, Object> resultMap = JsonParser.parse(response);
@@ -139,6 +139,8 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
                     orderBean.orderMoney = tradePrice;
                     orderBean.txnNo = txnNo;
                     openQrInfo(orderBean);
+                } else {
+                    DialogHelper.showMessage(context, (String) ((Map<String, Object>) commMap.get("head")).get("result"));
                 }
             } else {
                 DialogHelper.showMessage(context, (String) resultMap.get("result"));

@@ -157,7 +157,12 @@ public class PrepayTest {
     @Test
     public void privilegePickedInStepTwoLowersTheOrder() throws Exception {
         QRArgumentsTwoActivity two = stepTwo(openIndex(), "100", null);
-        creditCard(two, "12", "30");
+        creditCard(two, "11", "29"); // the card says 12/30: the bank refuses the order and says why
+        two.findViewById(R.id.btnAgree).performClick();
+        poll("refusal shown", () -> "信用卡有效期有误".equals(lastDialog()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(two, R.id.edtValidMon, "12");
+        type(two, R.id.edtValidYear, "30");
         ((CompoundButton) two.findViewById(R.id.checkBox)).setChecked(true);
         two.findViewById(R.id.btnTicket).performClick();
         QRMyPrivilegeActivity mine = next(QRMyPrivilegeActivity.class);
