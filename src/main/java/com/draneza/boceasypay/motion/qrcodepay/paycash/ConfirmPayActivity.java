@@ -144,39 +144,46 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 	public void callback(final Integer status, final String url,
 			final String content) {
 		super.callback(status, url, content);
+		showPayResult(this, status, content, PayResult2Activity.class);
+	}
+
+	/**
+	 * 订单支付的返回：00 打开 resultPage，01/02 交缓存处理，其余显示返回信息（商品支付同用）
+	 */
+	static void showPayResult(BaseActivity activity, Integer status, String content,
+			Class<?> resultPage) {
 		if (status == -2) {
-			ToastUtil.show(getBaseContext(), getString(R.string.EXCEPTION_DATA));
+			ToastUtil.show(activity.getBaseContext(), activity.getString(R.string.EXCEPTION_DATA));
 		} else if (status == -1) {
-			ToastUtil.show(getBaseContext(), getString(R.string.EXCEPTION_NET_TIMEOUT));
+			ToastUtil.show(activity.getBaseContext(), activity.getString(R.string.EXCEPTION_NET_TIMEOUT));
 		} else if (status == -3) {
 
 		} else if (status == 0) {
 			if (!TextUtils.isEmpty(content)) {
 				try {
-					String rece = ResponseChecker.checkResponse(ConfirmPayActivity.this,
-							content, cacheBean, 0);
+					String rece = ResponseChecker.checkResponse(activity,
+							content, activity.cacheBean, 0);
 					Map<String, Object> head = (Map<String, Object>) JsonParser
 							.parse(content).get("head");
 					if (rece == null) {
 						String state = head.get("stat").toString();
 						String retMsg = head.get("result").toString();
 						if ("00".equals(state)) {
-							Intent intent = new Intent(ConfirmPayActivity.this,
-									PayResult2Activity.class);
-							startActivity(intent);
+							Intent intent = new Intent(activity, resultPage);
+							activity.startActivity(intent);
 						} else if ("01".equals(state) || "02".equals(state)) {
-							cacheBean.handleErrorStatus(state, retMsg, ConfirmPayActivity.this);
+							activity.cacheBean.handleErrorStatus(state, retMsg, activity);
 						} else {
-							ToastUtil.show(getBaseContext(), retMsg);
+							ToastUtil.show(activity.getBaseContext(), retMsg);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ToastUtil
-							.show(getBaseContext(), getString(R.string.EXCEPTION_DATA));
+							.show(activity.getBaseContext(), activity.getString(R.string.EXCEPTION_DATA));
 				}
 			} else {
-				ToastUtil.show(getBaseContext(), getString(R.string.EXCEPTION_DATA));
+				ToastUtil.show(activity.getBaseContext(), activity.getString(R.string.EXCEPTION_DATA));
 			}
 		}
 	}
