@@ -1,9 +1,11 @@
 package com.app.account.password;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 账户各页面的基类。页面在自己的构造方法里（先给 context 字段赋值）依次调用六个步骤：
@@ -14,6 +16,15 @@ public abstract class BaseAgreementView extends LinearLayout {
 
 	public BaseAgreementView(Context context) {
 		super(context);
+	}
+
+	BitmapDrawable loadAssetDrawable(String path) throws IOException {
+		InputStream in = getContext().getAssets().open(path);
+		try {
+			return new BitmapDrawable(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	// 创建控件

@@ -2,7 +2,6 @@ package com.app.account.password;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -21,8 +20,8 @@ import com.app.util.DensityUtil;
 import java.io.IOException;
 
 /**
- * Suppresses warnings for deprecated APIs used throughout: BitmapDrawable(InputStream),
- * setBackgroundDrawable and FILL_PARENT.
+ * Suppresses warnings for deprecated APIs used throughout: setBackgroundDrawable and
+ * FILL_PARENT.
  */
 @SuppressWarnings("deprecation")
 public class LoginView extends BaseAgreementView {
@@ -132,7 +131,7 @@ public class LoginView extends BaseAgreementView {
         // scrollView.
         setOrientation(LinearLayout.VERTICAL); // 垂直排列
         //本行代码意在加载图片boc_bg
-        setBackgroundDrawable(new BitmapDrawable(context.getAssets().open("loginview/boc_bg.png")));
+        setBackgroundDrawable(loadAssetDrawable("loginview/boc_bg.png"));
         // 以下是应用负布局的属性，由于这里是对本类的setup，因此直接变量赋值
         this.setLayoutParams(fill);
 
@@ -140,7 +139,7 @@ public class LoginView extends BaseAgreementView {
         LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 DensityUtil.dpToPx(context, 50f)); // 高度为50
         headerLayout.setLayoutParams(headerLp); // 设置属性
-        headerLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open("loginview/boc_head.png")));
+        headerLayout.setBackgroundDrawable(loadAssetDrawable("loginview/boc_head.png"));
 
         // 头部的标题 (头部的标题--“登录--字，通过布局，设置其出现在头部的中部)
         RelativeLayout.LayoutParams topLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -277,7 +276,7 @@ public class LoginView extends BaseAgreementView {
         // left edge.
         lpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         captchaLayout.setLayoutParams(lpParams);
-        captchaLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open("loginview/btn_gray_small_unclick.png")));
+        captchaLayout.setBackgroundDrawable(loadAssetDrawable("loginview/btn_gray_small_unclick.png"));
 
         RelativeLayout.LayoutParams lpFailParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
