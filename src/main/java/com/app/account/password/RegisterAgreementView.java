@@ -2,7 +2,6 @@ package com.app.account.password;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -76,13 +75,13 @@ public class RegisterAgreementView extends BaseAgreementView {
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         //设置ROOT
         this.setOrientation(LinearLayout.VERTICAL);
-        this.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open("loginview/boc_bg.png")));
+        this.setBackgroundDrawable(loadAssetDrawable("loginview/boc_bg.png"));
         this.setLayoutParams(rootParams);
 
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, DensityUtil.dp(context, 50f));
         //设置HEADER
         headerLayout.setLayoutParams(contentParams);
-        headerLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open("loginview/boc_head.png")));
+        headerLayout.setBackgroundDrawable(loadAssetDrawable("loginview/boc_head.png"));
 
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Centring in the parent keeps the title in the middle of the header whatever the widths
