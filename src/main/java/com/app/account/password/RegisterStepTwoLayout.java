@@ -2,7 +2,6 @@ package com.app.account.password;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -99,14 +98,12 @@ public class RegisterStepTwoLayout extends BaseAgreementView {
 				LayoutParams.MATCH_PARENT);
 		// Vertical, so header, step bar and scroll view stack in the order attachToRoot adds them.
 		this.setOrientation(LinearLayout.VERTICAL);
-		this.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open(
-				"loginview/boc_bg.png")));
+		this.setBackgroundDrawable(loadAssetDrawable("loginview/boc_bg.png"));
 		this.setLayoutParams(fillParams);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dpToPx(context, 50));
 		headLayout.setLayoutParams(params);
-		headLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets()
-				.open("loginview/boc_head.png")));
+		headLayout.setBackgroundDrawable(loadAssetDrawable("loginview/boc_head.png"));
 
 		// 头部标题
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -123,8 +120,7 @@ public class RegisterStepTwoLayout extends BaseAgreementView {
 				.dpToPx(context, 160), DensityUtil.dpToPx(context, 15));
 		paramsRL.addRule(RelativeLayout.CENTER_IN_PARENT);
 		stepImage.setLayoutParams(paramsRL);
-		stepImage.setImageDrawable(new BitmapDrawable(context.getAssets().open(
-				"registsecond/reg_step2.png")));
+		stepImage.setImageDrawable(loadAssetDrawable("registsecond/reg_step2.png"));
 
 		this.contentRoot.setLayoutParams(fillParams);
 		contentRoot.setBackgroundColor(Color.parseColor("#00000000"));
