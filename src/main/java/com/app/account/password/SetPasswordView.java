@@ -2,7 +2,6 @@ package com.app.account.password;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
 import android.view.Gravity;
 import android.widget.Button;
@@ -168,16 +167,14 @@ public class SetPasswordView extends BaseAgreementView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundDrawable(new BitmapDrawable(context.getAssets().open(
-				"loginview/boc_bg.png")));
+		setBackgroundDrawable(loadAssetDrawable("loginview/boc_bg.png"));
 		setLayoutParams(params);
 
 		// 使用LayoutParaml设置headLayout
 		LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dp(context, 50));
 		headLayout.setLayoutParams(headParams);
-		headLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets()
-				.open("loginview/boc_head.png")));
+		headLayout.setBackgroundDrawable(loadAssetDrawable("loginview/boc_head.png"));
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
