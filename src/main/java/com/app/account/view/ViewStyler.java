@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 账户页面的控件样式：背景图取自 assets，颜色为 "#RRGGBB" 或 "#AARRGGBB"，参数为 null 时不设置该项。
@@ -111,6 +112,11 @@ public class ViewStyler {
 	}
 
 	private static Drawable loadImage(Context context, String path) throws IOException {
-		return new BitmapDrawable(context.getResources(), context.getAssets().open(path));
+		InputStream in = context.getAssets().open(path);
+		try {
+			return new BitmapDrawable(context.getResources(), in);
+		} finally {
+			in.close();
+		}
 	}
 }
