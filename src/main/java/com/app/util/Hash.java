@@ -177,7 +177,7 @@ public class Hash
 			hash = (hash << 4) + key.charAt(i);
 			int x = hash & 0xF0000000;
 			// Folds the top nibble back into bits 4..7.
-			if (x != 0) hash ^= (x >> 24);
+			if (x != 0) hash ^= (x >>> 24);
 			// Keeps the hash within 28 bits.
 			hash &= 0x0FFFFFFF;
 		}
@@ -194,7 +194,7 @@ public class Hash
 			// those bits.
 			int x = (int) (hash & 0xF0000000L);
 			if (x != 0) {
-				hash = (hash ^ (x >> 24)) & ~x;
+				hash = (hash ^ (x >>> 24)) & ~x;
 			}
 		}
 		return hash & 0x7FFFFFFF;
@@ -266,7 +266,7 @@ public class Hash
 	public static long hashLongCombined (String key)
 	{
 		long h1 = key.hashCode();
-		long h2 = hashFnv1aString(key);
+		long h2 = hashFnv1aString(key) & 0xFFFFFFFFL;
 		return (h1 << 32) | h2;
 	}
 }
