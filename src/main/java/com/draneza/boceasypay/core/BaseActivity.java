@@ -35,7 +35,6 @@ public abstract class BaseActivity extends Activity implements ResponseCallback 
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         // 应用bean，获取缓存
         appBean = (AppBean) getApplication();
         // 网络访问类
