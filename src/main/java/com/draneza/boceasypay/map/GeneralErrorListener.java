@@ -22,8 +22,8 @@ class GeneralErrorListener implements MKGeneralListener {
 		if (iError == 300) {
 			// 授权Key错误：
 			Toast.makeText(MapHelper.appContext, "请在 DemoApplication.java文件输入正确的授权Key！", Toast.LENGTH_LONG).show();
-			// Sets the shared flag even on this error, so isInitialized then returns true.
-			MapHelper.initialized = true;
+			// Clears the shared flag on this error, so isInitialized then returns false.
+			MapHelper.initialized = false;
 		}
 	}
 }
