@@ -50,8 +50,8 @@ class GeocodeSearchListener implements MKSearchListener {
 				String strInfo = result.strAddr;
 				
 				Log.i("info","kk ==c="+component.city+"kk ==d="+component.district+"====p"+component.province+"====s"+component.street);
-				// Throws NullPointerException if the result has no city.
-				owner.currentCity = component.city.toString();
+				// Set to null if the result has no city.
+				owner.currentCity = component.city;
 				
 				HashMap<String,String> info = new HashMap<String,String>();
 				info.put("city", component.city);
