@@ -177,10 +177,12 @@ public class MapHelper {
 		locationData = new LocationData();
 		// 定位初始化
 		if(listenerMode==0){
-			// Each call registers one more listener on the client; a non-zero listenerMode uses
-			// the context instead and then resets to 0.
-			locationClient.registerLocationListener(new LocationReceiver(this));
+			// Each call registers the helper's own listener once on the client; a non-zero
+			// listenerMode uses the context instead and then resets to 0.
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.registerLocationListener(locationListener);
 		}else{
+			locationClient.unRegisterLocationListener((BDLocationListener)context);
 			locationClient.registerLocationListener((BDLocationListener)context);
 			listenerMode = 0;
 		}
@@ -194,6 +196,9 @@ public class MapHelper {
 		locationClient.setLocOption(option);
 		locationClient.start();
 		// mapView must be set before this call; every caller assigns it first.
+		if(myLocationOverlay!=null){
+			mapView.getOverlays().remove(myLocationOverlay);
+		}
 		myLocationOverlay = new LocationOverlay(mapView);
 		myLocationOverlay.setData(locationData);
 		mapView.getOverlays().add(myLocationOverlay);
@@ -338,7 +343,9 @@ public class MapHelper {
 	public int reverseGeocode(BubbleMapView view,GeoPoint point){
 		mapView = view;
 		configureMap(mapView);	
-		myLocationOverlay = new LocationOverlay(mapView);
+		if(myLocationOverlay==null){
+			myLocationOverlay = new LocationOverlay(mapView);
+		}
 		searchService = new MKSearch();
 		searchService.init(mapManager, new GeocodeSearchListener(this));
 		return searchService.reverseGeocode(point);
@@ -347,7 +354,9 @@ public class MapHelper {
 	public int reverseGeocodeCoords(BubbleMapView view,String searchCity,String longitude){
 		mapView = view;
 		configureMap(mapView);	
-		myLocationOverlay = new LocationOverlay(mapView);
+		if(myLocationOverlay==null){
+			myLocationOverlay = new LocationOverlay(mapView);
+		}
 		searchService = new MKSearch();
 		searchService.init(mapManager, new GeocodeSearchListener(this));
 		Log.i("info", searchCity+"searchCity==="+longitude);
