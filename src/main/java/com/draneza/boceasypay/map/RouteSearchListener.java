@@ -113,7 +113,10 @@ class RouteSearchListener implements MKSearchListener {
 
 	@Override
 	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int type) {
-		// The dialog is dismissed only on success; on code 4 or a failed search it stays open.
+		// Dismissed before any checks, so the dialog closes on errors as well.
+		if(owner.searchDialog!=null){
+			owner.searchDialog.dismiss();
+		}
 		if (type == 4){
 			Log.i("info","===error");
 		}else if ((type == 0) && (result!=null)) {	
