@@ -171,7 +171,7 @@ class FilterClickListener implements View.OnClickListener {
                         a.selectedTab = "";
                         break;
                     case 2:
-                        UiUtils.slideOutAndSetText(a.translateLayout, null, a.typeLayoutHeight, a.merTypeButton, a.typeLayout);
+                        UiUtils.slideOutAndSetText(a.translateLayout, null, a.typeLayoutHeight, a.hotTypeButton, a.typeLayout);
                         a.typeTabPending = true;
                         a.selectedTab = "";
                         break;
