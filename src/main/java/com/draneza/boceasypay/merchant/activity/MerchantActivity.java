@@ -124,6 +124,7 @@ public class MerchantActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		active = false;
+		locationClient.stop();
 		// Anything reading currentType after this activity is destroyed sees null.
 		currentType = null;
 		// merchantDb is closed inside loadMerchants but stays non-null, so close() runs a second
@@ -420,8 +421,8 @@ public class MerchantActivity extends BaseActivity implements
 	int loadingHeight;
 
 	/**
-	 * Only the sort and distance panels are swapped here. Type panels that are already visible
-	 * stay visible.
+	 * The sort and distance panels are swapped here, and the type panels are hidden because they
+	 * share the same slide area.
 	 */
 	final void showSortPanel() {
 		// Tab codes: "0" sort, "1" distance, "2" type, "3" merchant type.
@@ -429,6 +430,8 @@ public class MerchantActivity extends BaseActivity implements
 		// Swap visibility of sort/distance panels
 		sortLayout.setVisibility(View.VISIBLE);
 		distanceLayout.setVisibility(View.GONE);
+		typeLayout.setVisibility(View.GONE);
+		merchTypeLayout.setVisibility(View.GONE);
 		UiUtils.measureView(sortLayout);
 		sortLayoutHeight = sortLayout.getMeasuredHeight();
 		// The panel is measured after it becomes VISIBLE, since a GONE view has nothing to
@@ -440,6 +443,8 @@ public class MerchantActivity extends BaseActivity implements
 		selectedTab = "1";
 		distanceLayout.setVisibility(View.VISIBLE);
 		sortLayout.setVisibility(View.GONE);
+		typeLayout.setVisibility(View.GONE);
+		merchTypeLayout.setVisibility(View.GONE);
 		UiUtils.measureView(distanceLayout);
 		distanceLayoutHeight = distanceLayout.getMeasuredHeight();
 		UiUtils.slideView(translateLayout, distanceLayoutHeight);
