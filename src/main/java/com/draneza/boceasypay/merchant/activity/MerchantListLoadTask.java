@@ -114,15 +114,19 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				String isNum = activity.requestHelper.getString("isNum");
 
 				// When resetPage is false the list and the preload URLs are replaced. Otherwise
-				// the last entry of the previous page is removed before this page is appended.
+				// the trailing "more" and "which" rows of the previous page are removed before
+				// this page is appended.
 				if (activity.merchantData != null && !activity.resetPage) {
 					activity.merchantData.clear();
 					activity.imagePreloader.clear();
 				} else {
-					// drop the trailing entry before appending the next page
+					// drop the trailing "more" and "which" rows before appending the next page
 					activity.resetPage = false;
-					activity.merchantData.remove(activity.merchantData
-							.size() - 1);
+					while (!activity.merchantData.isEmpty()
+							&& (activity.merchantData.get(activity.merchantData.size() - 1).containsKey("which")
+							|| activity.merchantData.get(activity.merchantData.size() - 1).containsKey("more")))
+						activity.merchantData.remove(activity.merchantData
+								.size() - 1);
 				}
 
 				for (int i = 0; i < sum; i++) {
@@ -233,12 +237,13 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				}
 
 			} else {
-				// An empty page falls back to cached merchants and shows an empty adapter.
+				// An empty page falls back to cached merchants and shows them in a new adapter.
 				activity.loadingInfo.setText("加载数据成功,暂无数据");
 				activity.loadingBar.setVisibility(View.GONE);
 				activity.uiHandler.sendEmptyMessageDelayed(44, 2000);
+				if (activity.merchantData != null)
+					activity.merchantData.clear();
 				activity.loadMerchants(MerchantActivity.currentType);
-				activity.merchantData.clear();
 				activity.merchantAdapter = new MerchantListAdapter(activity,
 						activity.merchantData, R.layout.merchant_item,
 						R.layout.btn_more_item, new String[] { "merchImgUrl",
@@ -252,6 +257,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 						new int[] { R.id.BtnMore },
 						new FilterClickListener(activity));
 
+				activity.merchantList.setAdapter(activity.merchantAdapter);
 				activity.merchantAdapter.notifyDataSetChanged();
 			}
 
