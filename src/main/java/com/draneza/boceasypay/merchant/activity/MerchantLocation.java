@@ -416,7 +416,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 			loadMerchants(keyword,merTypeCode,cityCode,districtCode);
 			break;
 		case R.id.radioCarService:
-			UiUtils.slideOutAndSetText(translateLayout, "汽车类型", typeHeight, radioHotType, chooseTypeLayout);
+			UiUtils.slideOutAndSetText(translateLayout, "汽车服务", typeHeight, radioHotType, chooseTypeLayout);
 			overRadioHotType.setText("汽车服务");
 			overRadioHotType.setVisibility(View.INVISIBLE);
 			pageGroup = 1;	pageNo = 1;
