@@ -73,11 +73,13 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 		if (-1 == result) {
 			activity.listView.setVisibility(View.GONE);
 			activity.merchantList.clear();
+			activity.loading = false;
 			activity.loadFailLayout.setVisibility(View.VISIBLE);
 			activity.loadFailInfo.setText("加载失败，请稍后");
 		} else if (-2 == result) {
 			activity.listView.setVisibility(View.GONE);
 			activity.merchantList.clear();
+			activity.loading = false;
 			activity.loadFailLayout.setVisibility(View.VISIBLE);
 			activity.loadFailInfo.setText("加载失败，请稍后");
 		} else {
@@ -160,6 +162,11 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 				// This restores the scroll position that OtherChainScrollListener saved, so
 				// appending a page does not jump back to the top.
 				activity.listView.setSelection(activity.position);
+			} else if (activity.loading) {
+				// an empty "more" page keeps the pages already shown and drops the "more" entry
+				activity.loading = false;
+				if (!activity.merchantList.isEmpty())
+					activity.merchantList.remove(activity.merchantList.size() - 1);
 			} else {
 				activity.merchantList.clear();
 				activity.merchantService.clear();
