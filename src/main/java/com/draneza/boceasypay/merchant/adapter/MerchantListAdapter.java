@@ -201,6 +201,7 @@ public class MerchantListAdapter extends BaseAdapter {
             	if(!TextUtils.isEmpty(gradeStr)){
             		try{
                 		int gradeLevel = Integer.parseInt(gradeStr);
+                		iholder.gradeIcon.setVisibility(View.VISIBLE);
                     	UiUtils.setStarRating(iholder.gradeIcon,gradeLevel);
             		}catch(NumberFormatException e){
             			e.printStackTrace();
