@@ -301,10 +301,11 @@ public class LocalDatabase {
 	            statement.bindString((i + 1), sqlArgs[i]);
 	        }
 	
-	        // Returns the rowid of the inserted row.
-	        result = statement.executeInsert();
-	        statement.close();
         }
+
+        // Returns the rowid of the inserted row.
+        result = statement.executeInsert();
+        statement.close();
         
         return result;
     }
@@ -360,7 +361,9 @@ public class LocalDatabase {
 
         } finally {
 
-            cursor.close();
+            if (null != cursor) {
+                cursor.close();
+            }
 
         }
 
@@ -423,6 +426,10 @@ public class LocalDatabase {
         if (query != null && query.moveToFirst()) {
 
             total = query.getCount();
+        }
+
+        if (query != null) {
+            query.close();
         }
 
         return total;
@@ -504,9 +511,9 @@ public class LocalDatabase {
 	        for (int i = 0; i < count; i++) {
 	            statement.bindString((i + 1), sqlArgs[i]);
 	        }
-	        statement.execute();
-	        statement.close();
         }
+        statement.execute();
+        statement.close();
     }
 
     /**
@@ -542,7 +549,7 @@ public class LocalDatabase {
         SQLiteStatement statement = database.compileStatement(sql);
 
         if (null == sqlArgs) {
-            return;
+            sqlArgs = new String[0];
         }
         int count = sqlArgs.length;
 
