@@ -105,8 +105,11 @@ public class MerchantCache {
 	
 	// 转义为 SQL 字符串字面量，防止值中的单引号破坏语句
 	private static String quote(Object value) {
-		// String.valueOf turns null into the text "null", so a missing key is stored as 'null',
-		// not SQL NULL. Example: it's becomes 'it''s'.
+		// A missing key (null) is written as SQL NULL, not as the text 'null'.
+		// Example: it's becomes 'it''s'.
+		if (null == value) {
+			return "NULL";
+		}
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
 	}
 	
