@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import com.draneza.boceasypay.saf.http.ConnectionFactory;
 import com.draneza.boceasypay.saf.http.HttpRequester;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,7 +68,12 @@ public class ImageLoader {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the size, without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(fis,null,o);
+            } finally {
+                closeQuietly(fis);
+            }
             
             //Find the correct scale value. It should be the power of 2
             final int REQUIRED_SIZE=70;
@@ -87,9 +94,21 @@ public class ImageLoader {
             // A value of 1 decodes at full size, for example when the size pass failed and both
             // sides were -1.
             options.inSampleSize=scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            fis = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(fis, null, options);
+            } finally {
+                closeQuietly(fis);
+            }
         } catch (FileNotFoundException e) {}
         return null;
+    }
+
+    private static void closeQuietly(Closeable c){
+        if(c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {}
     }
     /**
      * Decodes the image from the disk cache, downloading it into the cache first if needed
@@ -103,30 +122,41 @@ public class ImageLoader {
         	// A missing or undecodable cache file is the only case that reaches the network.
         	if(1 == fetchMode){
         		//from web
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                 	URL imageUrl = new URL(url);  
-                    HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();  
+                    conn = (HttpURLConnection)imageUrl.openConnection();  
                     conn.setConnectTimeout(5000);  
                     conn.setReadTimeout(5000);  
-                    InputStream is = conn.getInputStream();  
+                    is = conn.getInputStream();  
                     // The download overwrites the hashed cache file, then is decoded from it like
                     // any cached image.
-                    OutputStream os = new FileOutputStream(f);  
+                    os = new FileOutputStream(f);  
                     StreamUtils.copy(is, os);  
                     os.close();  
                     bitmap = decodeFile(f);
                 }catch(Exception ex){
                 	ex.printStackTrace();
                 	bitmap = null;
+                }finally{
+                	closeQuietly(os);
+                	closeQuietly(is);
+                	if(conn != null){
+                		conn.disconnect();
+                	}
                 }
         	}else if(2 == fetchMode){
         		//from web
+                InputStream is = null;
+                OutputStream os = null;
                 try {
-                	InputStream is = downloader.getStream(url);
+                	is = downloader.getStream(url);
                 	if(is == null){
                 		bitmap = null;
                 	}else{
-                		OutputStream os = new FileOutputStream(f);  
+                		os = new FileOutputStream(f);  
                 		StreamUtils.copy(is, os);  
                 		os.close();  
                 		bitmap = decodeFile(f);
@@ -140,6 +170,9 @@ public class ImageLoader {
                 }catch(Exception ex){
                 	ex.printStackTrace();
                 	bitmap = null;
+                }finally{
+                	closeQuietly(os);
+                	closeQuietly(is);
                 }
         	}else{ 
         		bitmap = null;
