@@ -59,7 +59,7 @@ public class CardBindActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean baseInfoFiltrate() {
 		boolean isValid = false;
-		fullCardNo = etBindCardPin.getText().toString();
+		fullCardNo = etBindCardPin.getText().toString().trim();
 		phoneNo = etBindPhone.getText().toString();
 		if (fullCardNo.equals("")) {
 			Toast.makeText(getBaseContext(), "请输入您的卡号！", Toast.LENGTH_SHORT)
@@ -217,6 +217,9 @@ public class CardBindActivity extends BaseActivity implements View.OnClickListen
 							}else if(isSendCode.equals("1")){
 								Toast.makeText(getBaseContext(),
 										"获取验证码成功", Toast.LENGTH_SHORT).show();
+								if (timer != null) {
+									timer.cancel();
+								}
 								timer = new Timer();
 								// Zero delay runs the first tick at once, so the button shows 59
 								// immediately and reaches 0 after 59 more seconds.
@@ -397,14 +400,19 @@ public class CardBindActivity extends BaseActivity implements View.OnClickListen
 	 * 验证码倒计时，每秒刷新按钮文字
 	 */
 	class MyTimerTask extends TimerTask {
+		// Read and written on the main thread only; set once this countdown has ended.
+		private boolean finished = false;
 
 		@Override
 		public void run() {
-			i--;
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
+					if (finished) {
+						return;
+					}
+					i--;
 					// Pads single digits so the label keeps two digits, e.g. i=9 shows
 					// "09秒后获取验证码".
 					if (i < 10 && i>0) {
@@ -415,6 +423,7 @@ public class CardBindActivity extends BaseActivity implements View.OnClickListen
 					// At zero the countdown stops and the button is restored. i goes back to 60
 					// for the next request.
 					if (i == 0) {
+						finished = true;
 						timer.cancel();
 						btnGetVeriCode.setClickable(true);
 						btnGetVeriCode.setText("获取验证码");
