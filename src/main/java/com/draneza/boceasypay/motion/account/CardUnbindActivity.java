@@ -262,7 +262,7 @@ public class CardUnbindActivity extends BaseActivity implements View.OnClickList
 					// 解析卡列表
 					if (parserCardLst()) {
 						spnCardNumber.setAdapter(bindCardAdapter);
-						cardNo = partCrdNoCrdLst.get(0);
+						cardNo = decFullCrdNoCrdLst.get(0);
 					} else {
 						ToastUtil.show(
 								getBaseContext(),
