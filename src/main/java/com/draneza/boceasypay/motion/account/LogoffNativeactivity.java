@@ -422,20 +422,26 @@ public class LogoffNativeactivity extends BaseActivity implements View.OnClickLi
 	
 	// 倒计时任务，每秒更新按钮文字，结束后恢复成原始状态
 	class MyTimerTask extends TimerTask{
+		// Read and written on the main thread only; set once this countdown has ended.
+		private boolean finished = false;
 		@Override
 		public void run() {
-			// Decremented on the Timer thread. View updates are posted through handler, which was
+			// The count and view updates are posted through handler, which was
 			// created on the main thread, because views may only be touched there.
-			secondsLeft --;
 		handler.post(new Runnable(){	
 		     public void run(){	
 		        // 在这里执行定时循环体，可以避免UI错误
+		    	 if (finished) {
+		    		 return;
+		    	 }
+		    	 secondsLeft --;
 		    	 if(secondsLeft < 10 && secondsLeft > 0){
 		    		 fetchCheckCode.setText("0"+secondsLeft + "秒后可再次获取验证码");
 		    	 }else {
 		    		 fetchCheckCode.setText(secondsLeft + "秒后可再次获取验证码");
 		    	 }	
 		    	 if (secondsLeft == 0) {
+					finished = true;
 					// Stops further ticks. A fresh Timer is created for each successful send.
 					timer.cancel();	
 					fetchCheckCode.setClickable(true);
