@@ -208,7 +208,7 @@ public class RechargeAccountChooseActivity extends BaseActivity implements View.
 			ResponseChecker.hideKeyboard(this, edtValidYear);// 隐藏软键盘
 			// Only trntyp "02" may continue; any other value, including the initial "", shows the
 			// permission dialog.
-			if (trntyp.equals("02")) {
+			if ("02".equals(trntyp)) {
 				if ("".equals("" + edtValidMon.getText()) || "".equals("" + edtValidYear.getText())) {
 					Toast.makeText(this, "请填写信用卡有效年月！", Toast.LENGTH_LONG).show();
 				} else {
