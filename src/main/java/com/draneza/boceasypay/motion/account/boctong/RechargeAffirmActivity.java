@@ -201,6 +201,8 @@ public class RechargeAffirmActivity extends BaseActivity  implements OnClickList
 						Map<String, String> headMap = (Map<String, String>) JsonParser.parse(result)
 								.get("head");
 						stat = headMap.get("stat");
+						} else {
+							stat = "99";
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
