@@ -103,6 +103,7 @@ public class RechargeFirstActivity extends BaseActivity implements
 						showRetryDialog("您的账户："+zytCardNo+" 状态为："+showInfo+"  暂不可用。");  
                     }
                 }else if ("99".equals(stat)) {
+                	showRetryDialog("加载失败，请稍后重试。");
                 	
 				}
               } catch (Exception e) {
