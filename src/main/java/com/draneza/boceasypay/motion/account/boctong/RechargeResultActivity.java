@@ -39,8 +39,9 @@ public class RechargeResultActivity extends BaseActivity implements OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void initData() {
