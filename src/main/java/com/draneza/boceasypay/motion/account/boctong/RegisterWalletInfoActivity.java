@@ -88,6 +88,10 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
     private String[] idenTypeArr;
     private Map<String, Object> resultMap;
     /**
+     * 服务端返回的证件号码与手机号码（未遮掩）
+     */
+    private String mIdenNo, mCellPhone;
+    /**
      * True while the server-supplied details are shown; setBackError sets it to false once the
      * user must type name, ID number and phone. It picks which fields are checked on Next and
      * where setReginsterInfo reads them from.
@@ -204,8 +208,8 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
         if (flag) {
             params.add(new BasicNameValuePair("custName", tvUserName.getText() + ""));
             params.add(new BasicNameValuePair("idenType", selectIdenType));
-            params.add(new BasicNameValuePair("idenNo", tvZJNumber.getText() + ""));
-            params.add(new BasicNameValuePair("cellPhone", tvMobileNumber.getText() + ""));
+            params.add(new BasicNameValuePair("idenNo", mIdenNo));
+            params.add(new BasicNameValuePair("cellPhone", mCellPhone));
         } else {
             params.add(new BasicNameValuePair("custName", edtUserName.getText() + ""));
             params.add(new BasicNameValuePair("idenType", selectIdenType));
@@ -293,6 +297,8 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
                             tvUserName.setText(custName);
                             tvZJType.setText(idenTypeName);
                             // The ID number and phone are shown masked.
+                            mIdenNo = idenNo;
+                            mCellPhone = cellPhone;
                             tvZJNumber.setText(FormatUtils.maskFirst3Last3(idenNo));
                             tvMobileNumber.setText(FormatUtils.maskFirst3Last4(cellPhone));
                         }
