@@ -53,6 +53,8 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 	int flag = 0;
 	// 当前页码
 	int currPageAll = 1, currPagePay = 1, currPageCome = 1;
+	// Tab flag of each request still waiting for a response, in send order.
+	List<Integer> reqFlags = new ArrayList<Integer>();
 
 	/**
 	 * One list per tab, so switching tabs keeps pages already loaded. Lists only grow: each
@@ -159,6 +161,7 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		
+		reqFlags.add(flag);
 		// Page 1 is sent without currPage and with last argument 1, like initData. Later pages add
 		// currPage and pass 0.
 		if (currPage == 1) {
@@ -178,6 +181,10 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 		super.callback(code, msg, result);
 		// The loading tip is hidden on every response, including failures.
 		lytLoadingTip.setVisibility(View.GONE);
+		// Responses are matched to requests in send order; one for a tab no longer shown is dropped.
+		if (!reqFlags.isEmpty() && reqFlags.remove(0) != flag) {
+			return;
+		}
 		//获取到当前请求的是第几页
 		int currPage = 1;
 		switch (flag) {
@@ -318,9 +325,9 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 									recAdapterCome.refreshData(listCome);
 								}
 							}
-						} else {
-							// An empty or missing transList hides all lists and shows tvNoRecord,
-							// whichever page was requested.
+						} else if (currPage == 1) {
+							// An empty or missing transList on the first page hides all lists and
+							// shows tvNoRecord.
 							lvTransRecordAll.setVisibility(View.GONE);
 							lvTransRecordCome.setVisibility(View.GONE);
 							lvTransRecordPay.setVisibility(View.GONE);
@@ -353,6 +360,7 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 				"1ZYT000005"));
 		traInfo.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
 		traInfo.add(new BasicNameValuePair("flag", String.valueOf(flag)));
+		reqFlags.add(flag);
 		myNetwork.send(traInfo, this, "/zytTransInfo.do", 1);
 
 	}
@@ -393,6 +401,10 @@ public class TraDetActivity extends BaseActivity implements View.OnClickListener
 		btnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Ignored while a request is still waiting for its response.
+				if (!reqFlags.isEmpty()) {
+					return;
+				}
 				// Loading state is shown before the request; callback either drops the footer or
 				// sets the ready or failed text.
 				progressBarAddMore.setVisibility(View.VISIBLE);
