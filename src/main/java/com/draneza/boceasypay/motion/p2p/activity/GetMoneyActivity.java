@@ -97,7 +97,7 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener{
 		case R.id.btnNext:
 			// nfcAdapter comes from NfcAdapter.getDefaultAdapter, which returns null on devices
 			// without NFC.
-			if (nfcAdapter.isEnabled()) {
+			if (nfcAdapter != null && nfcAdapter.isEnabled()) {
 				money = moneyEdit.getText().toString().trim();
 				// A hidden reason section means a plain collect with no amount check; a visible
 				// one means a POS collect that needs a valid amount.
