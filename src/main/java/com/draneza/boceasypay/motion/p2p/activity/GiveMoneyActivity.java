@@ -94,7 +94,7 @@ public class GiveMoneyActivity extends BaseActivity implements OnClickListener {
 		// without NFC.
 		case R.id.btnNext:
 			// 判断本机的NFC是否打开
-			if (nfcAdapter.isEnabled()) {
+			if (nfcAdapter != null && nfcAdapter.isEnabled()) {
 				// A hidden reason section means a plain POS pay with no amount; a visible one
 				// requires an amount that is non-empty and at most 300.
 				money = this.moneyEdit.getText().toString().trim();
@@ -106,8 +106,8 @@ public class GiveMoneyActivity extends BaseActivity implements OnClickListener {
 				} else {
 					this.isPosGive = true;
 					// Checks run in order: empty first, then over 300. 300 passes and 300.01 is
-					// refused; unparseable text such as "." throws NumberFormatException.
-					if (TextUtils.isEmpty(money)) {
+					// refused; unparseable text such as "." is treated like an empty amount.
+					if (TextUtils.isEmpty(money) || !isNumber(money)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								this);
 						builder.setMessage("请填写付款金额");
@@ -144,6 +144,15 @@ public class GiveMoneyActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 
+	}
+
+	static boolean isNumber(String text) {
+		try {
+			Float.valueOf(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	// 开始点击下一步提醒POS靠近手机
