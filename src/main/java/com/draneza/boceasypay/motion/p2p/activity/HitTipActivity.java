@@ -291,9 +291,13 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 			}
 		}
 
+		if (balance == null) {
+			DialogHelper.showMessage(this, "卡余额获取失败，请稍后重试。");
+			return;
+		}
 		if (Float.valueOf(amount) > Float.valueOf(balance)) {
 			Builder builder = new AlertDialog.Builder(this);
-			builder.create().setCancelable(false);
+			builder.setCancelable(false);
 			builder.setMessage("余额不足，请选择其他卡片支付。");
 			builder.setPositiveButton("确定", new HitTipCancelListener(this));
 			builder.show();
@@ -589,7 +593,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 			if ("ffff".equals(splits[0])) {
 				if (splits.length > 1 && getCardNo.equals(splits[1])) {
 					Builder builder = new AlertDialog.Builder(this);
-					builder.create().setCancelable(false);
+					builder.setCancelable(false);
 					builder.setMessage("转账双方不能为同一个卡号");
 					builder.setPositiveButton("确定", new HitTipFinishListener(this));
 					builder.show();
@@ -615,7 +619,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 					}
 					if (payFullCardNo.equals(splits[1])) {
 						Builder builder = new AlertDialog.Builder(this);
-						builder.create().setCancelable(false);
+						builder.setCancelable(false);
 						builder.setMessage("转账双方不能为同一个卡号");
 						builder.setPositiveButton("确定", new HitTipCloseListener(this));
 						builder.show();
@@ -688,7 +692,9 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 		if (nfcAdapter != null) {
 			if (this.mode == 1) {
 				this.nfcAdapter.disableForegroundNdefPush(this);
+				this.nfcAdapter.disableForegroundDispatch(this);
 			} else {
+				this.nfcAdapter.disableForegroundNdefPush(this);
 				this.nfcAdapter.disableForegroundDispatch(this);
 			}
 		}
@@ -696,7 +702,6 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 
 	@Override
 	protected void onResume() {
-		super.onResume();
 		super.onResume();
 		if (this.nfcAdapter != null) {
 			if (this.mode == 1) {
