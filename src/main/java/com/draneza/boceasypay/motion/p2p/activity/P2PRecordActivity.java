@@ -47,6 +47,8 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 	String userId;// 用户名
 	int recordType = 0;// 0-所有记录1-收入记录-1-支出记录
 	int allPage = 1, payPage = 1, incomePage = 1;// 各种记录的当前页数
+	private boolean requesting = false;// 是否有未返回的请求
+	private int requestType = 0;// 未返回请求对应的记录类型
 
 	/**
 	 * 初始化数据
@@ -72,6 +74,8 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 		default:
 			break;
 		}
+		requesting = true;
+		requestType = recordType;
 		sendPostRequest(requestParams, this, searchUrl, 1);
 	}
 
@@ -220,6 +224,11 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 	 * 请求转账记录
 	 * */
 	final void requestRecords() {
+		if (requesting) {
+			return;
+		}
+		requesting = true;
+		requestType = recordType;
 		requestParams = new ArrayList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("txnId", "1APP150201"));
 		requestParams.add(new BasicNameValuePair("userNm", userId));
@@ -295,8 +304,17 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void callback(Integer statValue, String url, String responseStr) {
-		Log.i("info", "statValue="+statValue+" URL="+url+" 交易记录str="+responseStr);
+		Log.i("info", "statValue="+statValue+" URL="+url);
 		super.callback(statValue, url, responseStr);
+		requesting = false;
+		if (requestType != recordType) {// 已切换到其他记录,丢弃本次结果
+			moreButton.setText("点击查看更多");
+			moreProgress.setVisibility(View.GONE);
+			if ((recordType == 0 && allRecords.isEmpty()) || (recordType == -1 && payRecords.isEmpty()) || (recordType == 1 && incomeRecords.isEmpty())) {
+				requestRecords();
+			}
+			return;
+		}
 		int page = 1;
 		switch (recordType) {
 		case 0:
@@ -424,7 +442,7 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 										incomeAdapter.updateRecords(incomeRecords);
 									}
 								}
-							} else {
+							} else if (page == 1) {
 								allListView.setVisibility(View.GONE);
 								incomeListView.setVisibility(View.GONE);
 								payListView.setVisibility(View.GONE);
