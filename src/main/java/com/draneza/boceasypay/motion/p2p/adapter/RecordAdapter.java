@@ -109,8 +109,8 @@ public class RecordAdapter extends BaseAdapter {
 		String month= record.get("transDate");
 		holder.dateView.setText(month);
 		holder.cardNoView.setText(record.get("cardNo"));
-		// Only codes 01, 02, 03 and 05 set an icon; for any other txnType a reused row keeps the
-		// background it had before.
+		// Only codes 01, 02, 03 and 05 set an icon; for any other txnType the background is
+		// cleared.
 		if("01".equals(record.get("txnType"))){
 			holder.iconView.setBackgroundResource(R.drawable.icon_greensys);
 		}else if("02".equals(record.get("txnType"))){
@@ -119,6 +119,8 @@ public class RecordAdapter extends BaseAdapter {
 			holder.iconView.setBackgroundResource(R.drawable.icon_blueyyy);
 		}else if("05".equals(record.get("txnType"))){
 			holder.iconView.setBackgroundResource(R.drawable.bg_cz);
+		}else{
+			holder.iconView.setBackgroundResource(0);
 		}
 		return convertView;
 	}
