@@ -262,6 +262,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 			/**
 			 * 保存图片到相册
 			 */
+			File imageFile = null;
 			try {
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -283,7 +284,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 						dir.mkdir();
 					}
 
-					File imageFile = new File(
+					imageFile = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 									+ "/BEP",
@@ -296,13 +297,15 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 				imageOutput.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			// 通知系统刷新相册
-			GetCashActivity.this.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-							+ Environment
-									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM))));
+			if (imageFile != null) {
+				GetCashActivity.this.sendBroadcast(new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+			}
 			Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
