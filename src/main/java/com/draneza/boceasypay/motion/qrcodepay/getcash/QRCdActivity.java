@@ -2,6 +2,7 @@ package com.draneza.boceasypay.motion.qrcodepay.getcash;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -119,6 +120,7 @@ public class QRCdActivity extends BaseActivity implements View.OnClickListener {
 			/**
 			 * 保存图片到相册
 			 */
+			String savedPath = null;
 			try {
 				// When external storage is not mounted, the image goes to an app-private file.
 				// Otherwise it goes straight into DCIM. Either way the name is a millisecond
@@ -134,20 +136,25 @@ public class QRCdActivity extends BaseActivity implements View.OnClickListener {
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
 							System.currentTimeMillis() + ".png");
 					imageOutput = new FileOutputStream(imageFile);
+					savedPath = imageFile.getAbsolutePath();
 				}
 				qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutput);
 				imageOutput.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(QRCdActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+				break;
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				Toast.makeText(QRCdActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+				break;
 			}
 
 			// 通知系统刷新相册
-			QRCdActivity.this
-					.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-							.parse("file://"
-									+ Environment.getExternalStorageDirectory())));
+			if (savedPath != null) {
+				MediaScannerConnection.scanFile(QRCdActivity.this,
+						new String[] { savedPath }, null, null);
+			}
 
 			Toast.makeText(QRCdActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 			break;
