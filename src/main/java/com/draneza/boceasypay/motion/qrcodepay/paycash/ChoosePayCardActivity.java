@@ -170,16 +170,18 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 									Map<String, Object> bankCard = cardList.get(i);
 									maskedCardNos[i] = bankCard.get("bankCardNoEncrypt") + "";
 								}
-								if (maskedCardNos[0].trim().length() == 19) {// 卡号长度为19时隐藏数据区并显示提示
-									dataLayout.setVisibility(View.GONE);
-									hintView.setVisibility(View.VISIBLE);
-								} else {
-									hintView.setVisibility(View.INVISIBLE);
-									dataLayout.setVisibility(View.VISIBLE);
+								if (!cardList.isEmpty()) {
+									if (maskedCardNos[0].trim().length() == 19) {// 卡号长度为19时隐藏数据区并显示提示
+										dataLayout.setVisibility(View.GONE);
+										hintView.setVisibility(View.VISIBLE);
+									} else {
+										hintView.setVisibility(View.INVISIBLE);
+										dataLayout.setVisibility(View.VISIBLE);
+									}
+									cardNoView.setText(maskedCardNos[0]);
+									bankCardNo = (String) cardList.get(0).get("bankCardNo");
+									trnType = (String) cardList.get(0).get("trntyp");
 								}
-								cardNoView.setText(maskedCardNos[0]);
-								bankCardNo = (String) cardList.get(0).get("bankCardNo");
-								trnType = (String) cardList.get(0).get("trntyp");
 								bodyLayout.setVisibility(View.VISIBLE);
 							} else if ("01".equals(stat) || "02".equals(stat)) {
 								cacheBean.handleErrorStatus(stat, result,this);
@@ -311,7 +313,7 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.btnPay:// 支付
 			ResponseChecker.hideSoftInput(this, validYearEdit);
-			if (trnType.equals("02")) {// 是否是信用卡
+			if ("02".equals(trnType)) {// 是否是信用卡
 				if ("".equals(validMonthEdit.getText() + "") || "".equals(validYearEdit.getText() + "")) {
 					Toast.makeText(this, "请填写信用卡有效年月！", Toast.LENGTH_LONG).show();
 					return;
