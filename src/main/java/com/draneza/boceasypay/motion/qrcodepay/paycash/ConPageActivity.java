@@ -107,6 +107,10 @@ public class ConPageActivity extends BaseActivity implements View.OnClickListene
 								transType = (String) ((Map) JsonParser
 										.parse(content).get("body")).get("stat");
 								if (transType.equals("00")) {
+									if (progressDialog != null
+											&& progressDialog.isShowing()) {
+										progressDialog.dismiss();
+									}
 									DialogHelper.showConfirmDialog(
 											ConPageActivity.this, "同一账号不能相互转账。");
 								} else {
@@ -122,6 +126,11 @@ public class ConPageActivity extends BaseActivity implements View.OnClickListene
 									progressDialog.dismiss();
 								}
 								DialogHelper.showMessage(ConPageActivity.this, result);
+							}
+						} else {
+							if (progressDialog != null
+									&& progressDialog.isShowing()) {
+								progressDialog.dismiss();
 							}
 						}
 					} catch (Exception e) {
