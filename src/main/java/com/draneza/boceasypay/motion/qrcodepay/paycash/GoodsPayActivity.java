@@ -176,6 +176,10 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 
 	// 检查人民币账户:仅支持人民币账户之间的交易
 	private boolean checkRmbAccount() {
+		if (currentIndex >= cacheBean.getCcyCode1List().size()
+				|| currentIndex >= cacheBean.getCcyCode2List().size()) {
+			return false;
+		}
 		// 判断币种1或币种2是否为人民币
 		if (!("人民币".equals(cacheBean.getCcyCode1List().get(currentIndex)) || "人民币"
 				.equals(cacheBean.getCcyCode2List().get(currentIndex)))) {
@@ -347,6 +351,11 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						// Any loadCards failure, including a card with a missing field, shows the
 						// exception tips instead of a partial list.
+						maskedCardNos.clear();
+						cardNos.clear();
+						actTypes.clear();
+						ccyCodes1.clear();
+						ccyCodes2.clear();
 						exceptionTipsView.setVisibility(View.VISIBLE);
 					}
 				}
