@@ -124,12 +124,21 @@ public class ResultPageActivity extends BaseActivity
                         }
                     }
                 } else {
-                    if (Float.valueOf(moneyEdit.getText().toString().trim()) == 0.0) {
-                        DialogHelper.showMessage(this, "付款金额不能为0元");
+                    try {
+                        if (Float.valueOf(moneyEdit.getText().toString().trim()) == 0.0) {
+                            DialogHelper.showMessage(this, "付款金额不能为0元");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        DialogHelper.showMessage(this, "付款金额格式不正确");
                         return;
                     }
                 }
 
+                if (encryptedCardNo == null) {
+                    DialogHelper.showMessage(this, "收款人信息获取失败，请稍候重试。");
+                    return;
+                }
                 if (encryptedCardNo.equals(partCardNo)) {
                     DialogHelper.showMessage(this, "转账双方不能为同一账户。");
                     return;
