@@ -66,14 +66,20 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
 	}
 
     /**
-     * Only hides the lists and never shows them again. It checks the newest page alone, so an
-     * empty later page also hides rows already loaded.
+     * An empty first page hides the lists and shows the no-data view. A non-empty page shows the
+     * list of the current type.
      */
     private void updateEmptyView(List<Map<String, String>> list) {
         if(list ==null||list.size()==0){
-            qrCodeList.setVisibility(View.GONE);
-            otherListView.setVisibility(View.GONE);
-            noDataLayout.setVisibility(View.VISIBLE);
+            if (1 == currPage) {
+                qrCodeList.setVisibility(View.GONE);
+                otherListView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            noDataLayout.setVisibility(View.GONE);
+            qrCodeList.setVisibility(1 == usedType ? View.VISIBLE : View.GONE);
+            otherListView.setVisibility(1 == usedType ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -148,8 +154,10 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
 		super.callback(result, type, response);
 		// Result codes: -2 is a timeout, -1 bad data, -3 is ignored, and 0 is a reply to parse.
 		if (-2 == result) {
+			currPage--;
 			DialogHelper.showMessage(this, getResources().getString(R.string.exception_net_timeout));
 		} else if (-1 == result) {
+			currPage--;
 			DialogHelper.showMessage(this, getResources().getString(R.string.exception_data));
 		} else if (-3 == result) {
 		} else if (result == 0) {
