@@ -450,13 +450,15 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
         cardAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
         cardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // These lists must hold at least one entry, because get(0) runs before any size check.
+        // These lists may be empty, for example on first use; the first entry is read only when present.
         encryptedCardNos = appBean.getAppCache().getEncryptedCardNos();
         cardNos = appBean.getAppCache().getCardNos();
         tradeTypes = appBean.getAppCache().getTradeTypes();
-        tradeType = tradeTypes.get(0);
+        if (!tradeTypes.isEmpty()) {
+            tradeType = tradeTypes.get(0);
+        }
 
-        String tempNo = encryptedCardNos.get(0);
+        String tempNo = encryptedCardNos.isEmpty() ? "" : encryptedCardNos.get(0);
         // When the first encrypted number trims to 19 characters, the expiry inputs and the agree
         // button are hidden and only the hint is shown.
         if (tempNo.trim().length() == 19) {
@@ -545,7 +547,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
 
                 // Only trade type "02" may pay. Both expiry fields must be filled before validity
                 // is checked and the order is created.
-                if (tradeType.equals("02")) {
+                if ("02".equals(tradeType)) {
                     String inputMon = validMonthEdit.getText() + "";
                     String inputYear = validYearEdit.getText() + "";
                     if (!"".equals(inputMon) && !"".equals(inputYear)) {
