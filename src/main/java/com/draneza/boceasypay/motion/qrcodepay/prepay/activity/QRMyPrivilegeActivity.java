@@ -126,8 +126,8 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 		nvps.add(new BasicNameValuePair("txnId", "1APP180101"));
 		nvps.add(new BasicNameValuePair("cardNo", cardNo));  // 卡号
 		nvps.add(new BasicNameValuePair("cusId", cusId));    // 客户号
-		// The page number advances before the request is sent, whatever the outcome, so the first
-		// call sends "1" and each later call sends the next page.
+		// The page number advances before the request is sent and steps back if the request fails,
+		// so the first call sends "1" and each later call sends the next page.
 		nvps.add(new BasicNameValuePair("currPage", new StringBuilder(String.valueOf(++currentPage)).toString()));
 		sendPostRequest(nvps, QRMyPrivilegeActivity.this, "/planarTicketList.do", 1);
 	}
@@ -136,6 +136,9 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 	public void callback(Integer taskId, String tag, String result) {
 		super.callback(taskId, tag, result);
 		MessageUtils.show(context, 1, TAG, result);				
+		if (taskId != 0) {
+			currentPage--;
+		}
 		if (taskId == -2) { 		// 网络超时
 			DialogHelper.showMessage(QRMyPrivilegeActivity.this, getResources().getString(R.string.exception_data)); 
 		} else if (-3 == taskId) {  // 其他错误
@@ -170,9 +173,11 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 						if ("false".equals(isNum) && 1 != currentPage) {
 							privilegeList.removeFooterView(footerView);
 						}
-						// This only hides the list when a page comes back empty; nothing here
-						// makes the list visible again.
-						updateEmptyState((List<HashMap<String, String>>)resultMap.get("ticketList"));
+						// This only hides the list when the first page comes back empty; nothing
+						// here makes the list visible again.
+						if (1 == currentPage) {
+							updateEmptyState((List<HashMap<String, String>>)resultMap.get("ticketList"));
+						}
 						// Page 1 replaces the list and later pages append to it, so ticketList
 						// must already hold page 1 before any later page arrives.
 						if(1==currentPage){
@@ -190,6 +195,7 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						DialogHelper.showMessage(QRMyPrivilegeActivity.this, getResources().getString(R.string.exception_data));
 					}
 				}
 			}
