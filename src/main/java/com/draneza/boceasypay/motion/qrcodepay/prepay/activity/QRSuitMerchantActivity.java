@@ -100,7 +100,7 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 		nvps.add(new BasicNameValuePair("txnNo", txnNo));
 		nvps.add(new BasicNameValuePair("ticketNo", ticketNo));
 		// Same paging rule as the ticket list: the counter is pre-incremented, so page numbers
-		// start at 1 and move on even if a request fails.
+		// start at 1; a retry steps it back to ask for the failed page again.
 		nvps.add(new BasicNameValuePair("currPage", new StringBuilder(String.valueOf(++currentPage)).toString()));
 		sendPostRequest(nvps, QRSuitMerchantActivity.this, "/planarMerchantList.do", 1);
 	}
@@ -179,6 +179,8 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						merchantList.setVisibility(View.GONE);
+						failLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -197,6 +199,7 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 				break;
 				
 			case R.id.btnRetry:
+				currentPage--;
 				requestMerchantList();
 				break;
 				
