@@ -107,9 +107,8 @@ public class QrCodePayDetailActivity extends BaseActivity implements View.OnClic
 		privilegeView.setText("".equals(bean.actTopic) ? getResources().getString(R.string.qrcode_never_privilege) 
 				: bean.actTopic);
 		orderMoneyView.setText(AmountFormatter.formatAmount(bean.tradePrice));
-		// After a fresh request only status "3" hides the cancel button, while a passed bean hides
-		// it for anything but "1".
-		if ("3".equals(bean.isUsed)) {
+		// As with a passed bean, the cancel button stays visible only for status "1".
+		if (!"1".equals(bean.isUsed)) {
 			cancelButton.setVisibility(View.GONE);
 		}
 	}
