@@ -136,7 +136,7 @@ public class HttpRequester {
                             os.write(buffer, 0, byteRead);
                             os.flush();
                             // Only after setProgressHandler(); msg.what carries the percentage.
-                            if (reportProgress) {
+                            if (reportProgress && totalSize > 0) {
                                 byteSum += byteRead;
                                 // The float cast keeps the division from truncating: 4096 of 16384
                                 // bytes gives 0.25 * 100 = 25, where int division would give 0
@@ -155,6 +155,15 @@ public class HttpRequester {
                 return 0;
             }
         } catch (Throwable throwable) {
+            // A partly written file is removed so a later call fetches it again.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                file.delete();
+            }
             // Rethrown unchanged, including CancelledException; the tasks tell cancel, timeout and
             // other failures apart by the exception type.
             throw throwable;
