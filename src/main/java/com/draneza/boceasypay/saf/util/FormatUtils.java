@@ -147,7 +147,10 @@ public class FormatUtils {
 	 * @return 2x.xx元
 	 */
 	public static String formatYuan(String fen) {
-		if (fen != null && !"".equals(fen) && fen.length() >= 3) {
+		if (fen != null && !"".equals(fen)) {
+			while (fen.length() < 3) {
+				fen = "0" + fen;
+			}
 			fen = fen.substring(0, fen.length() - 2) + "." + fen.substring(fen.length() - 2, fen.length()) + "元";
 		} else {
 			return null;
@@ -159,7 +162,10 @@ public class FormatUtils {
 	 * Same as formatYuan, without the 元 suffix.
 	 */
 	public static String formatAmount(String fen) {
-		if (fen != null && !"".equals(fen) && fen.length() >= 3) {
+		if (fen != null && !"".equals(fen)) {
+			while (fen.length() < 3) {
+				fen = "0" + fen;
+			}
 			fen = fen.substring(0, fen.length() - 2) + "." + fen.substring(fen.length() - 2, fen.length());
 		} else {
 			return null;
@@ -308,10 +314,14 @@ public class FormatUtils {
 	 */
 	public static String formatThousands(String yuan) {
 		StringBuilder builder=new StringBuilder();
-		if(yuan!=null&&!"".equals(yuan)&&yuan.contains(".")){
+		if(yuan!=null&&!"".equals(yuan)){
 			String[] s=yuan.split("\\.");
 
-			if(s.length==2){
+			if(s.length==1&&!yuan.contains(".")){
+				DecimalFormat df = new DecimalFormat();
+				df.applyPattern("##,###");
+				builder.append(df.format(Double.parseDouble(s[0])));
+			}else if(s.length==2){
 				if(s[0].length()>1){
 					DecimalFormat df = new DecimalFormat();    
 					String style ="##,###";    
