@@ -177,8 +177,7 @@ public class ImageLoader {
 
     /**
      * Runs on a pool thread. Payloads over 51200 bytes are downsampled. On download failure
-     * default_icon is returned and saved under this URL's file name, so later disk lookups find
-     * the placeholder.
+     * default_icon is returned without being saved, so a later load tries the network again.
      */
     public Bitmap downloadBitmap(String imageUrl, Context activity) {
         byte[] imageByte = downloadBytes(imageUrl.trim());
@@ -197,7 +196,6 @@ public class ImageLoader {
             saveAsync(bitmap, imageUrl);
         } else {
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_icon);
-            saveAsync(bitmap, imageUrl);
         }
 
         return bitmap;
@@ -328,6 +326,7 @@ public class ImageLoader {
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(30 * 1000);
+            conn.setReadTimeout(30 * 1000);
             is = conn.getInputStream();
             // getInputStream throws for error statuses, so those end in the catch before this
             // check.
