@@ -12,6 +12,7 @@ import com.draneza.boceasypay.R;
 
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Popup keyboard with three layers (digits, letters, symbols) that writes straight into the
@@ -328,9 +329,18 @@ public class KeyboardPopup extends PopupWindow implements View.OnClickListener,
 	 * thread. The task receives this popup and the edit text.
 	 */
 	private void scheduleSwitch(KeyboardEditText editText) {
-		Timer timer = new Timer();
-		ShowKeyboardTask task = new ShowKeyboardTask(this, editText);
-		timer.schedule(task, 300);// 延时300ms后执行，1000ms=1s
+		final Timer timer = new Timer();
+		final ShowKeyboardTask task = new ShowKeyboardTask(this, editText);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);// 延时300ms后执行，1000ms=1s
 	}
 
 	/**
