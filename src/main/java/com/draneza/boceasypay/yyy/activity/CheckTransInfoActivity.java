@@ -114,6 +114,9 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
         // getting inbox changes after the screen is gone.
         super.onDestroy();
         getContentResolver().unregisterContentObserver(smsObserver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void setViewState(int state) {
@@ -239,7 +242,7 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
                 } else {
                     try {
                         // Processing goes on only when checkResponse returns null. Any other value
-                        // leaves the view as it is.
+                        // resets the get-code area to ready.
                         retMsg = ResponseChecker.checkResponse(this, result, cacheBean, 2);
                         responseMap = JsonParser.parse(result);
                         if (retMsg == null) {
@@ -266,6 +269,8 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
                                         + "。");
                                 setViewState(STATE_READY);
                             }
+                        } else {
+                            setViewState(STATE_READY);
                         }
                     } catch (Exception ee) {
                         // Parse errors, or a missing head or stat, land here and reset to ready.
