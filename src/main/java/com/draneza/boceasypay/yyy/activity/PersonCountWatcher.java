@@ -25,7 +25,7 @@ import android.text.TextWatcher;
 					activity.peopleNumInput.setText("");
 				}
 				// The average is computed only when both fields are non-empty.
-				if (!"".equals(activity.totalMoneyInput.getText() + "") && !"0".equals(activity.peopleNumInput.getText() + "")) {
+				if (!"".equals(activity.totalMoneyInput.getText() + "") && !"".equals(activity.peopleNumInput.getText() + "") && !"0".equals(activity.peopleNumInput.getText() + "")) {
 					String amount =activity.totalMoneyInput.getText() + "";// 额度
 					String number =activity.peopleNumInput.getText() + "";// 人数
 					int personNum = Integer.parseInt(activity.peopleNumInput.getText() + "");
