@@ -231,6 +231,10 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 			// Both values are stored before validation so that goToTrade sends them.
 			reason = reasonSpinner.getSelectedItem().toString().trim();
 			money = moneyEdit.getText().toString().trim();
+			if (cardNoList.isEmpty()) {
+				DialogHelper.showMessage(this, "卡信息获取失败，请稍后重试。");
+				break;
+			}
 			// Without a preset sum, the typed amount is required and checked. With a preset sum,
 			// the preset is the value checked.
 			if (TextUtils.isEmpty(payeeSum)) {
@@ -246,9 +250,14 @@ public class YYYPayActivity extends BaseActivity implements View.OnClickListener
 						break;
 					}
 					if (!TextUtils.isEmpty(money)) {
-						// Float.valueOf throws on non-numeric text. Only an exact zero is rejected
-						// here, e.g. "0.00".
-						float tempMoney = Float.valueOf(money);
+						// Non-numeric text is refused, and so is an exact zero, e.g. "0.00".
+						float tempMoney;
+						try {
+							tempMoney = Float.valueOf(money);
+						} catch (NumberFormatException e) {
+							DialogHelper.showMessage(this, "付款金额格式不正确");
+							break;
+						}
 						if (tempMoney == 0) {
 							DialogHelper.showMessage(this, "付款金额不能为0元");
 							break;
