@@ -221,6 +221,10 @@ public class YYYTradeActivity extends BaseActivity implements View.OnClickListen
 								// not open the check screen. Any other value is forwarded as both
 								// "check" and "stat".
 								if (tradeStat.equals("00")) {
+									if (progressDialog != null
+											&& progressDialog.isShowing()) {
+										progressDialog.dismiss();
+									}
 									DialogHelper.showConfirmDialog(this,
 											"同一账号不能相互转账。");
 								} else {
@@ -240,6 +244,9 @@ public class YYYTradeActivity extends BaseActivity implements View.OnClickListen
 								// shown as the message.
 								DialogHelper.showMessage(this, resultMsg);
 							}
+						} else if (progressDialog != null
+								&& progressDialog.isShowing()) {
+							progressDialog.dismiss();
 						}
 
 					} catch (Exception e) {
