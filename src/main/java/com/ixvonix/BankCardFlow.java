@@ -70,7 +70,7 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 
 	public static BankCardFlow getInstance(Context context, String sessionId, String imei, HttpClient httpClient, String sessionToken, int port) {
 
-		if (instance == null || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
+		if (instance == null || instance.context != context || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
 			instance = null;
 			instance = new BankCardFlow(context, sessionId, imei,httpClient, sessionToken, port);
 		}
@@ -79,7 +79,7 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 
 	public static BankCardFlow getInstanceWithTokens(Context context, String sessionId, String imei,HttpClient httpClient,
 			String userId, String userToken, String userPhone, String sessionToken, int port) {
-		if (instance == null || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
+		if (instance == null || instance.context != context || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
 			instance = null;
 			instance = new BankCardFlow(context, sessionId, imei,httpClient, userId, userToken, userPhone, sessionToken, port);
 		}
@@ -1766,8 +1766,13 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 		} else if ((Constants.sessionId + "/AppPrj/usrLogin.do").equals(key)) {
 			if (statusCode == 0) {
 				if (!TextUtils.isEmpty(text)) {
-					if (handleControlError(text, context))
+					if (handleControlError(text, context)) {
+						if (loginProgressDialog != null
+								&& loginProgressDialog.isShowing()) {
+							loginProgressDialog.dismiss();
+						}
 						return;
+					}
 					cq.load(text);
 
 					cq.queryFirstText("stat");
@@ -1793,6 +1798,9 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 					} else {
 						flowListener.showMessage(cq.queryFirstText("result"));
 					}
+				} else if (loginProgressDialog != null
+						&& loginProgressDialog.isShowing()) {
+					loginProgressDialog.dismiss();
 				}
 			} else if (statusCode == -2) {
 				if (loginProgressDialog != null
