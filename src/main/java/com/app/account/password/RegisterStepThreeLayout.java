@@ -2,7 +2,6 @@ package com.app.account.password;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,14 +88,12 @@ public class RegisterStepThreeLayout extends BaseAgreementView {
 		LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		this.setOrientation(LinearLayout.VERTICAL);
-		this.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open(
-				"loginview/boc_bg.png")));
+		this.setBackgroundDrawable(loadAssetDrawable("loginview/boc_bg.png"));
 		this.setLayoutParams(fillParams);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dpToPx(context, 50));
 		headLayout.setLayoutParams(params);
-		headLayout.setBackgroundDrawable(new BitmapDrawable(context.getAssets()
-				.open("loginview/boc_head.png")));
+		headLayout.setBackgroundDrawable(loadAssetDrawable("loginview/boc_head.png"));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -109,8 +106,7 @@ public class RegisterStepThreeLayout extends BaseAgreementView {
 				.dpToPx(context, 160), DensityUtil.dpToPx(context, 15));
 		paramsRL.addRule(RelativeLayout.CENTER_IN_PARENT);
 		stepImage.setLayoutParams(paramsRL);
-		stepImage.setImageDrawable(new BitmapDrawable(context.getAssets().open(
-				"registthird/reg_step3.png")));
+		stepImage.setImageDrawable(loadAssetDrawable("registthird/reg_step3.png"));
 		this.contentRoot.setLayoutParams(fillParams);
 		contentRoot.setBackgroundColor(Color.parseColor("#00000000"));
 		// The code row has no BELOW rule, so it sits at the top of contentRoot with a 5dp top
