@@ -311,6 +311,29 @@ public class QrPayTest {
         await(() -> "动态口令有误".equals(dialogMessage()));
     }
 
+    /** Paying one's own collect code from another own card is refused, and the screen is free again. */
+    @Test
+    public void ownCollectCodeIsRefused() throws Exception {
+        Activity getCash = signInAndOpen("10001", R.id.lytLeftTop);
+        await(() -> ((Spinner) getCash.findViewById(R.id.spiCardNos)).getCount() == 2);
+        type(getCash, R.id.etMoney, "10");
+        click(getCash, R.id.btnGenCd);
+        await(() -> getCash.findViewById(R.id.lytQRCd).getVisibility() == View.VISIBLE);
+        Bitmap code = ((BitmapDrawable) ((ImageView) getCash.findViewById(R.id.ivQrCd)).getDrawable()).getBitmap();
+        logout();
+
+        Activity page = scan("10001", code);
+        Spinner cards = (Spinner) page.findViewById(R.id.spiCardNos);
+        await(() -> cards.getCount() == 2);
+        cards.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(page, R.id.btnNext);
+        Activity confirm = next(page);
+        click(confirm, R.id.btnConPay);
+        await(() -> "同一账号不能相互转账。".equals(dialogMessage()));
+        assertFalse(((Dialog) ReflectionHelpers.getField(confirm, "progressDialog")).isShowing());
+    }
+
     /** Web payment needs a credit card with payment opened and its right validity. */
     @Test
     public void cardChoiceRules() throws Exception {
