@@ -197,6 +197,9 @@ public class YyyTest {
         EditText people = (EditText) collect.findViewById(R.id.etPeopleNum);
         people.setText("0");
         assertEquals("", people.getText().toString());
+        ((EditText) collect.findViewById(R.id.etTotalMoney)).setText("100");
+        people.setText("0");
+        assertEquals("", people.getText().toString());
     }
 
     private YYYTradeActivity tradeScreen(String collected, String amount) throws Exception {
