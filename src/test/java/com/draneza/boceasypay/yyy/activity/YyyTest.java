@@ -153,6 +153,15 @@ public class YyyTest {
     }
 
     @Test
+    public void anAmountThatIsNoNumberIsRefused() throws Exception {
+        YYYPayActivity pay = payScreen("");
+        ((EditText) pay.findViewById(R.id.etMoney)).setText(".");
+        pay.findViewById(R.id.btnNext).performClick();
+        assertEquals("付款金额格式不正确",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void payToOwnCardIsRefused() throws Exception {
         logIn();
         AppCache.getInstance().getOrders().add(
