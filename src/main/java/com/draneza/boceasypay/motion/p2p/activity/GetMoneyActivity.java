@@ -107,9 +107,9 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener{
 				} else {
 					this.isPosGet = true;
 					// Checks run in order: empty amount first, then over 300. 300 itself passes
-					// and 300.01 is refused; text Float cannot parse, such as ".", throws
-					// NumberFormatException.
-					if (TextUtils.isEmpty(money)) {
+					// and 300.01 is refused; text Float cannot parse, such as ".", is treated
+					// like an empty amount.
+					if (TextUtils.isEmpty(money) || !GiveMoneyActivity.isNumber(money)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								this);
 						builder.setMessage("请填写收款金额");
