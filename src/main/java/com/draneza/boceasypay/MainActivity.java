@@ -66,7 +66,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         setContentView(R.layout.activity_main);
         cacheBean = ((AppBean) getApplication()).getAppCache();
         // 设备标识，请求中作为 imei 发送
-        ApiEndpoints.sessionKey = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        ApiEndpoints.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         tabHost = getTabHost();
         tabHost.addTab(newTab("qrcode", R.string.qrcode_pay, R.drawable.tab_widget_tdc).setContent(new Intent(this, QrcodeMainActivity.class)));
@@ -115,8 +115,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
             return;
         }
         if ("tokeniserror".equals(intent.getStringExtra("token"))) {
-            ApiEndpoints.cardNo = "";
-            ApiEndpoints.userPhone = "";
+            ApiEndpoints.userId = "";
+            ApiEndpoints.accessToken = "";
             cacheBean.setLogin(false);
         }
         int txnType = intent.getIntExtra("txnType", -1);
@@ -136,7 +136,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLogin:
-                cardFlow = BankCardFlow.getInstance(this, ApiEndpoints.sessionKey, ApiEndpoints.sessionKey,
+                cardFlow = BankCardFlow.getInstance(this, ApiEndpoints.deviceId, ApiEndpoints.deviceId,
                         ((AppBean) getApplication()).getHttpClient(), CARD_SERVER, Constants.HTTPS_PORT);
                 DialogHelper.dialogHolder = cardFlow;
                 // 先完成密钥交换，密码才能以DES加密提交
@@ -144,7 +144,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
                 break;
             case R.id.btnLogout:
                 if (cardFlow == null) { // 界面重建后仍在登录状态
-                    cardFlow = BankCardFlow.getInstance(this, ApiEndpoints.sessionKey, ApiEndpoints.sessionKey,
+                    cardFlow = BankCardFlow.getInstance(this, ApiEndpoints.deviceId, ApiEndpoints.deviceId,
                             ((AppBean) getApplication()).getHttpClient(), CARD_SERVER, Constants.HTTPS_PORT);
                 }
                 cardFlow.logout(this, cacheBean.getUserName());
@@ -197,8 +197,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
         if (!ResponseChecker.isAuthorized(this)) {
             DRANEZAPayApi.getInstance(this, "YOUR_APP_ID", "YOUR_APP_SECRET").authorize(this, new ResponseListener() {
                 public void onComplete(ResponseBean bean) {
-                    ApiEndpoints.cardNo = ((BOCOPOAuthInfo) bean).getUserId();
-                    ApiEndpoints.userPhone = ((BOCOPOAuthInfo) bean).getAccess_token();
+                    ApiEndpoints.userId = ((BOCOPOAuthInfo) bean).getUserId();
+                    ApiEndpoints.accessToken = ((BOCOPOAuthInfo) bean).getAccess_token();
                     openWallet(page);
                 }
 
@@ -213,7 +213,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, F
             });
             return;
         }
-        cacheBean.setUserId(ApiEndpoints.cardNo);
+        cacheBean.setUserId(ApiEndpoints.userId);
         boolean hasWallet = cacheBean.getCacheMap().get("zytCardNo") != null;
         startActivity(new Intent(this, hasWallet ? page : RegisterXYActivity.class));
     }

@@ -70,8 +70,8 @@ public class RequestPathTest {
     @Before
     public void setUp() {
         BankServer.start();
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         screen = Robolectric.buildActivity(Probe.class).setup().get();
     }
 
@@ -130,8 +130,8 @@ public class RequestPathTest {
                     }
                 });
         await(() -> signedIn[1] != null);
-        ApiEndpoints.cardNo = signedIn[0];
-        ApiEndpoints.userPhone = signedIn[1];
+        ApiEndpoints.userId = signedIn[0];
+        ApiEndpoints.accessToken = signedIn[1];
         screen.code = null;
         screen.sendPostRequest(params(), "04", screen, url, 0);
         await(() -> screen.code != null);

@@ -4,35 +4,34 @@ import com.app.config.Constants;
 
 /**
  * 全局运行参数：登录授权、设备、定位和城市信息在运行时写入，其余为常量。
- * The run-time fields start as "" and are written without synchronization; their names do not
- * tell what they hold, so each one says it below.
+ * The run-time fields start as "" and are written without synchronization.
  */
 public class ApiEndpoints {
 
     /**
      * 授权后的用户id，请求中作为userId发送
      */
-    public static String cardNo = "";
+    public static String userId = "";
 
     /**
      * 授权后的accessToken
      */
-    public static String userPhone = "";
+    public static String accessToken = "";
 
     /**
      * 设备号，请求中作为imei发送
      */
-    public static String sessionKey = "";
+    public static String deviceId = "";
 
     /**
      * 经度，请求中作为lon发送
      */
-    public static String userId = "";
+    public static String longitude = "";
 
     /**
      * 纬度，请求中作为lat发送
      */
-    public static String userName = "";
+    public static String latitude = "";
 
     public static String DEFAULT_CITY_CODE = "";
 

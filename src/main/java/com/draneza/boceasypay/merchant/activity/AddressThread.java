@@ -21,12 +21,12 @@ class AddressThread extends Thread {
 		try {
 			// Returns when either string is empty. Any exception below is caught here, so none
 			// leaves run().
-			if (ApiEndpoints.userName.length() == 0 || ApiEndpoints.userId.length() == 0) {
+			if (ApiEndpoints.latitude.length() == 0 || ApiEndpoints.longitude.length() == 0) {
 				return;
 			}
-			double userName = Double.parseDouble(ApiEndpoints.userName);
-			double userId = Double.parseDouble(ApiEndpoints.userId);
-			list = new Geocoder(location, Locale.getDefault()).getFromLocation(userName, userId, 1);
+			double latitude = Double.parseDouble(ApiEndpoints.latitude);
+			double longitude = Double.parseDouble(ApiEndpoints.longitude);
+			list = new Geocoder(location, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
 			if (!list.isEmpty()) {
 				for (int i = 0; i < list.size(); i++) {
 					Address address = list.get(i);

@@ -157,16 +157,16 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 					activity.areaId = activity.requestHelper.getArrayString("merchLat",
 							i);
 
-					if ("".equals(ApiEndpoints.userId)
-							|| "".equals(ApiEndpoints.userName))
+					if ("".equals(ApiEndpoints.longitude)
+							|| "".equals(ApiEndpoints.latitude))
 						map.put("MerchantDistance", "");
 					else {
 						// distanceText must return a plain number in kilometres, or parseDouble
 						// throws.
 						double s = Double
 								.parseDouble(GeoDistance.distanceText(UiUtils
-										.parseDoubleOrZero(ApiEndpoints.userId).doubleValue(), UiUtils
-										.parseDoubleOrZero(ApiEndpoints.userName).doubleValue(), UiUtils
+										.parseDoubleOrZero(ApiEndpoints.longitude).doubleValue(), UiUtils
+										.parseDoubleOrZero(ApiEndpoints.latitude).doubleValue(), UiUtils
 										.parseDoubleOrZero(activity.cityId).doubleValue(), UiUtils
 										.parseDoubleOrZero(activity.areaId).doubleValue()));
 

@@ -235,8 +235,8 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 		String latitude, longitude;
 		latitude = gpsPrefs.getString("latitude", "0");
 		longitude = gpsPrefs.getString("longitude", "0");
-		ApiEndpoints.userName = latitude;
-		ApiEndpoints.userId = longitude;
+		ApiEndpoints.latitude = latitude;
+		ApiEndpoints.longitude = longitude;
 		gpsPrefs.edit().putBoolean("isSuccess", false).commit();
 		double lat = Double.parseDouble(latitude);
 		double lon = Double.parseDouble(longitude);

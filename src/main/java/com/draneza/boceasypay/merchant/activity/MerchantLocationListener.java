@@ -38,10 +38,9 @@ class MerchantLocationListener implements BDLocationListener {
 			// 使用百度地图获取经纬度
 			double longitude = location.getLongitude();
 			double latitude = location.getLatitude();
-			// userName receives the latitude and userId the longitude. The merchant loaders read
-			// them in that role to compute distances.
-			ApiEndpoints.userName = new StringBuilder(String.valueOf(latitude)).toString();
-			ApiEndpoints.userId = (new StringBuilder(
+			// The merchant loaders read them to compute distances.
+			ApiEndpoints.latitude = new StringBuilder(String.valueOf(latitude)).toString();
+			ApiEndpoints.longitude = (new StringBuilder(
 					String.valueOf(longitude))).toString();
 			activity.prefsEditor.putString("latitude",
 					String.valueOf(latitude));

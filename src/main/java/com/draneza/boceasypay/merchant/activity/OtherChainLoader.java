@@ -119,14 +119,13 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 
 					merchLongitude = activity.helper.getArrayString("merchLong", i);
 					merchLatitude = activity.helper.getArrayString("merchLati", i);
-					// userId and userName carry the user's coordinates. If either is empty, no
-					// distance is shown.
-					if ("".equals(ApiEndpoints.userId) || "".equals(ApiEndpoints.userName))
+					// If either of the user's coordinates is empty, no distance is shown.
+					if ("".equals(ApiEndpoints.longitude) || "".equals(ApiEndpoints.latitude))
 						map.put("MerchantDistance", "");
 					else
 						map.put("MerchantDistance",new StringBuilder(String.valueOf(GeoDistance
-								.distanceText(UiUtils.parseDoubleOrZero(ApiEndpoints.userId).doubleValue(),
-										UiUtils.parseDoubleOrZero(ApiEndpoints.userName).doubleValue(),
+								.distanceText(UiUtils.parseDoubleOrZero(ApiEndpoints.longitude).doubleValue(),
+										UiUtils.parseDoubleOrZero(ApiEndpoints.latitude).doubleValue(),
 										UiUtils.parseDoubleOrZero(merchLongitude).doubleValue(), UiUtils
 												.parseDoubleOrZero(merchLatitude).doubleValue()))).append("km").toString());
 

@@ -28,9 +28,9 @@ class AuthorizeListener implements ResponseListener {
         String userId = oauthInfo.getUserId();
         // Set before the message is posted, because refreshLoginState and the login checks read
         // cardNo.
-        ApiEndpoints.cardNo = userId;
+        ApiEndpoints.userId = userId;
 
-        ApiEndpoints.userPhone = access_token;
+        ApiEndpoints.accessToken = access_token;
         this.activity.cacheBean.setLogin(true);
         this.activity.cacheBean.setUserId(userId);
         // The request code becomes msg.what and picks the follow-up action in QrcodeMainHandler.

@@ -25,8 +25,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
                 "YOUR_APP_SECRET");
         payApi.delOAuthorize(this.handler.activity);
         // The stored user id and token go too, or ResponseChecker.isAuthorized logs straight back in.
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         this.handler.activity.cacheBean.setLogin(false);
         this.handler.activity.cacheBean.reset();
         // This must come after the cache is cleared, so the button shows the login label.

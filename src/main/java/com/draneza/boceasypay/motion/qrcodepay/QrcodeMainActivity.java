@@ -164,7 +164,7 @@ public class QrcodeMainActivity extends BaseActivity implements View.OnClickList
             boolean authorized = ResponseChecker.isAuthorized(this);
             if (authorized) {
                 this.cacheBean.setLogin(true);
-                this.cacheBean.setUserId(ApiEndpoints.cardNo);
+                this.cacheBean.setUserId(ApiEndpoints.userId);
             } else {
                 this.cacheBean.setLogin(false);
             }
@@ -186,7 +186,7 @@ public class QrcodeMainActivity extends BaseActivity implements View.OnClickList
             boolean authorized = ResponseChecker.isAuthorized(this);
             if (authorized) {
                 this.cacheBean.setLogin(true);
-                this.cacheBean.setUserId(ApiEndpoints.cardNo);
+                this.cacheBean.setUserId(ApiEndpoints.userId);
             } else {
                 this.cacheBean.setLogin(false);
             }
@@ -221,11 +221,11 @@ public class QrcodeMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The shown user name comes from the static ApiEndpoints.cardNo, not from cacheBean.
+     * The shown user name comes from the static ApiEndpoints.userId, not from cacheBean.
      */
     void refreshLoginState() {
         if (this.cacheBean.isLogin()) {
-            this.userNameText.setText(ApiEndpoints.cardNo);
+            this.userNameText.setText(ApiEndpoints.userId);
             this.loginButton.setText("退出");
         } else {
             this.userNameText.setText("");
@@ -257,7 +257,7 @@ public class QrcodeMainActivity extends BaseActivity implements View.OnClickList
             boolean authorized = ResponseChecker.isAuthorized(this);
             if (authorized) {
                 this.cacheBean.setLogin(true);
-                this.cacheBean.setUserId(ApiEndpoints.cardNo);
+                this.cacheBean.setUserId(ApiEndpoints.userId);
             } else {
                 this.cacheBean.setLogin(false);
             }

@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				.add(new BasicNameValuePair("comment", commentInput.getText().toString().trim()));
 		parameters.add(new BasicNameValuePair("sysVersion", Build.VERSION.RELEASE));
 		parameters.add(new BasicNameValuePair("sysName", "安卓系统"));
-		parameters.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		parameters.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		myNetwork.setLoadingMessages("请稍后", "提交中...");
 		sendPostRequest(parameters, "09", this, feedbackUrl, 1);
 	}

@@ -282,16 +282,16 @@ public class HttpRequester {
         ByteArrayOutputStream baos = null;
         //添加基本请求参数
 
-        nameValuePairs.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-        nameValuePairs.add(new BasicNameValuePair("lon", ApiEndpoints.userId));
-        nameValuePairs.add(new BasicNameValuePair("lat", ApiEndpoints.userName));
+        nameValuePairs.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+        nameValuePairs.add(new BasicNameValuePair("lon", ApiEndpoints.longitude));
+        nameValuePairs.add(new BasicNameValuePair("lat", ApiEndpoints.latitude));
         nameValuePairs.add(new BasicNameValuePair("city", ApiEndpoints.DEFAULT_CITY_NAME));
-        nameValuePairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        nameValuePairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         nameValuePairs.add(new BasicNameValuePair("attest", ApiEndpoints.SIGN_SEED));
         nameValuePairs.add(new BasicNameValuePair("projectName", ApiEndpoints.CHANNEL_CODE));
         nameValuePairs.add(new BasicNameValuePair("clientKey", "147"));
         nameValuePairs.add(new BasicNameValuePair("txnType", "01"));
-        nameValuePairs.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+        nameValuePairs.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
         //执行post
 
         try {
@@ -352,10 +352,10 @@ public class HttpRequester {
         // Only for "04" is a query string added. Its values are concatenated without encoding, so
         // they must already be URL-safe.
         if (txtType.equals("04")) {
-            url += "?txnId=1COM000002&imei=" + ApiEndpoints.sessionKey + "&userId=" + ApiEndpoints.cardNo + "&accessToken=" + ApiEndpoints.userPhone + "&txnType=" + txtType;
+            url += "?txnId=1COM000002&imei=" + ApiEndpoints.deviceId + "&userId=" + ApiEndpoints.userId + "&accessToken=" + ApiEndpoints.accessToken + "&txnType=" + txtType;
         }
         nameValuePairs.add(new BasicNameValuePair("clientKey", "147"));
-        nameValuePairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        nameValuePairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         //执行post
         try {
             postRequest = new HttpPost(url);

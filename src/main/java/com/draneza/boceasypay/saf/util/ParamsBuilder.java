@@ -14,7 +14,7 @@ public class ParamsBuilder {
 	}
 
 	public String build() {
-		return "txnId=1COM000002&imei=" + ApiEndpoints.sessionKey + "&userId=" + ApiEndpoints.cardNo
-				+ "&accessToken=" + ApiEndpoints.userPhone + "&txnType=04";
+		return "txnId=1COM000002&imei=" + ApiEndpoints.deviceId + "&userId=" + ApiEndpoints.userId
+				+ "&accessToken=" + ApiEndpoints.accessToken + "&txnType=04";
 	}
 }

@@ -61,10 +61,10 @@ public class ResponseChecker {
 	}
 
 	/**
-	 * True while the sign-in SDK's user id (cardNo) and access token (userPhone) are held.
+	 * True while the sign-in SDK's user id and access token are held.
 	 */
 	public static boolean isAuthorized(Context context) {
-		return !TextUtils.isEmpty(ApiEndpoints.cardNo) && !TextUtils.isEmpty(ApiEndpoints.userPhone);
+		return !TextUtils.isEmpty(ApiEndpoints.userId) && !TextUtils.isEmpty(ApiEndpoints.accessToken);
 	}
 
 	/**

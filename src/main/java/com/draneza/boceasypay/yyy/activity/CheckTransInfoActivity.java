@@ -155,9 +155,9 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
         requestUrl = "https://pay.example/ePay/sendSMSVerifyCode.do";
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("txnId", "1MSG000002"));
-        list.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-        list.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-        list.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        list.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+        list.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+        list.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         list.add(new BasicNameValuePair("cellPhone", phoneNumber));
         sendPostRequest(list, "03", this, requestUrl, 0);
 
@@ -174,11 +174,11 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
         // empty payeeId. Other types send an empty txnType and the orderId read from the intent.
         if (txnType.equals("03")) {
             list.add(new BasicNameValuePair("txnId", "1PAY010001"));
-            list.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-            list.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+            list.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+            list.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
             list.add(new BasicNameValuePair("csp", ""));
 
-            list.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+            list.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
             list.add(new BasicNameValuePair("txnType", txnType));
             list.add(new BasicNameValuePair("payeeName", payeeName));
             list.add(new BasicNameValuePair("payerName", payerName));
@@ -193,11 +193,11 @@ public class CheckTransInfoActivity extends BaseActivity implements View.OnClick
             list.add(new BasicNameValuePair("payeeId", ""));
         } else {
             list.add(new BasicNameValuePair("txnId", "1PAY010001"));
-            list.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-            list.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+            list.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+            list.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
             list.add(new BasicNameValuePair("csp", ""));
 
-            list.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+            list.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
             list.add(new BasicNameValuePair("txnType", ""));
             list.add(new BasicNameValuePair("payeeName", payeeName));
             list.add(new BasicNameValuePair("payerName", payerName));

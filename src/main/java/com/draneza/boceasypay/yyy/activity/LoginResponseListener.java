@@ -27,8 +27,8 @@ import com.draneza.boceasypay.core.config.ApiEndpoints;
 			BOCOPOAuthInfo dranezaOAuthInfo = (BOCOPOAuthInfo) rp;
 			String cardNo = dranezaOAuthInfo.getAccess_token();
 			String userId = dranezaOAuthInfo.getUserId();
-			ApiEndpoints.cardNo = userId;
-			ApiEndpoints.userPhone = cardNo;
+			ApiEndpoints.userId = userId;
+			ApiEndpoints.accessToken = cardNo;
 			activity.cacheBean.setLoggedIn(true);
 			activity.cacheBean.setUserId(userId);
 			// The caller's message is posted only after the cache marks the user logged in.

@@ -21,8 +21,8 @@ import com.draneza.boceasypay.core.config.ApiEndpoints;
 			dialog.dismiss();
 			// 注销用户授权
 			DRANEZAPayApi.getInstance(handler.activity, "YOUR_APP_ID", "YOUR_APP_SECRET").delOAuthorize(handler.activity);
-			ApiEndpoints.cardNo = "";
-			ApiEndpoints.userPhone = "";
+			ApiEndpoints.userId = "";
+			ApiEndpoints.accessToken = "";
 			// The cache is cleared before refreshLoginView so the view reads the logged-out state.
 			handler.activity.cacheBean.setLoggedIn(false);
 			handler.activity.cacheBean.reset();

@@ -134,8 +134,8 @@ public class YYYActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		handler.removeMessages(100);
-		ApiEndpoints.userId = String.valueOf(location.getLongitude());
-		ApiEndpoints.userName = String.valueOf(location.getLatitude());
+		ApiEndpoints.longitude = String.valueOf(location.getLongitude());
+		ApiEndpoints.latitude = String.valueOf(location.getLatitude());
 		progressDialog.dismiss();
 		Intent intent = new Intent();
 		switch (pendingTarget) {
@@ -208,7 +208,7 @@ public class YYYActivity extends BaseActivity implements View.OnClickListener {
 
 	void refreshLoginView() {
 		if (cacheBean.isLoggedIn()) {
-			userNameText.setText(ApiEndpoints.cardNo);
+			userNameText.setText(ApiEndpoints.userId);
 			loginButton.setText("退出");
 		} else {
 			userNameText.setText("");
@@ -222,7 +222,7 @@ public class YYYActivity extends BaseActivity implements View.OnClickListener {
 		// 其他模块已授权时沿用其登录信息
 		if (!cacheBean.isLoggedIn() && ResponseChecker.isAuthorized(this)) {
 			cacheBean.setLoggedIn(true);
-			cacheBean.setUserId(ApiEndpoints.cardNo);
+			cacheBean.setUserId(ApiEndpoints.userId);
 		}
 		refreshLoginView();
 	}

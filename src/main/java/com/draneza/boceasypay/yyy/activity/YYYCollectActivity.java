@@ -150,7 +150,7 @@ public class YYYCollectActivity extends BaseActivity implements View.OnClickList
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010003"));
 		params.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
-		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		params.add(new BasicNameValuePair("txnType", "03"));
 		params.add(new BasicNameValuePair("bankCardNoEncrypt", selectedCard));
 		params.add(new BasicNameValuePair("no", selectedCardNo));

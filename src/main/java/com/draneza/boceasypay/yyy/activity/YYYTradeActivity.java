@@ -107,10 +107,10 @@ public class YYYTradeActivity extends BaseActivity implements View.OnClickListen
 		List<NameValuePair> nameValueList = new ArrayList<NameValuePair>();
 		nameValueList.add(new BasicNameValuePair("txnId", "1MSG000005"));
 
-		nameValueList.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
+		nameValueList.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
 
-		nameValueList.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-		nameValueList.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		nameValueList.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+		nameValueList.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		nameValueList.add(new BasicNameValuePair("amount", amount));
 		nameValueList.add(new BasicNameValuePair("use", reason));
 		nameValueList.add(new BasicNameValuePair("orderId", cacheBean
@@ -129,10 +129,10 @@ public class YYYTradeActivity extends BaseActivity implements View.OnClickListen
 
 		List<NameValuePair> nameValueList = new ArrayList<NameValuePair>();
 		nameValueList.add(new BasicNameValuePair("txnId", "1PAY010002"));
-		nameValueList.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		nameValueList.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		nameValueList.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		nameValueList.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		nameValueList.add(new BasicNameValuePair("csp", ""));
-		nameValueList.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		nameValueList.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		nameValueList.add(new BasicNameValuePair("txnType", "03"));
 		nameValueList.add(new BasicNameValuePair("no", payerCardFull));
 		sendPostRequest(nameValueList, "03", this, requestUrl, 1);

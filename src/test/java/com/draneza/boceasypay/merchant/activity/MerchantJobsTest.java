@@ -63,8 +63,8 @@ public class MerchantJobsTest {
         BankServer.reset();
         ApiEndpoints.DEFAULT_CITY_CODE = "";
         ApiEndpoints.DEFAULT_CITY_NAME = "";
-        ApiEndpoints.userId = "";
-        ApiEndpoints.userName = "";
+        ApiEndpoints.longitude = "";
+        ApiEndpoints.latitude = "";
         // Robolectric's SDK 35 checks each child activity of an ActivityGroup against the SDK
         // sandbox through a system context it does not have; the check is turned off here.
         final Object flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");

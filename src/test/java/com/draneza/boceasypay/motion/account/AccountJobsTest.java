@@ -81,8 +81,8 @@ public class AccountJobsTest {
     public void openHome() throws Exception {
         BankServer.start();
         BankServer.reset();
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         ReflectionHelpers.setStaticField(ToastUtils.class, "canShow", true);
         AppCache.getInstance().reset();
         AppCache.getInstance().setUserName("");
@@ -344,8 +344,8 @@ public class AccountJobsTest {
     private void signIn() throws Exception {
         DRANEZAPayApi.getInstance(home, "", "").authorize(home, new ResponseListener() {
             public void onComplete(ResponseBean bean) {
-                ApiEndpoints.cardNo = ((BOCOPOAuthInfo) bean).getUserId();
-                ApiEndpoints.userPhone = ((BOCOPOAuthInfo) bean).getAccess_token();
+                ApiEndpoints.userId = ((BOCOPOAuthInfo) bean).getUserId();
+                ApiEndpoints.accessToken = ((BOCOPOAuthInfo) bean).getAccess_token();
             }
 
             public void onCancel() {
@@ -357,7 +357,7 @@ public class AccountJobsTest {
             public void onException(Exception exception) {
             }
         });
-        waitFor(() -> ApiEndpoints.userPhone.length() > 0);
+        waitFor(() -> ApiEndpoints.accessToken.length() > 0);
     }
 
     /** A wallet row before any wallet number: sign-in, agreement, then the filled-in info form. */

@@ -89,8 +89,8 @@ public class QrPayTest {
     public void openHome() throws Exception {
         BankServer.start();
         BankServer.reset();
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         AppCache.getInstance().reset();
         AppCache.getInstance().setUserName("");
         // a toast's 3 s cooldown ends on the looper of the test that showed it: start each test free of it
@@ -362,7 +362,7 @@ public class QrPayTest {
         System.setProperty("signin.user", user);
         click(home, tile);
         Activity page = next(home);
-        assertEquals(user, ApiEndpoints.cardNo);
+        assertEquals(user, ApiEndpoints.userId);
         return page;
     }
 
@@ -400,7 +400,7 @@ public class QrPayTest {
     private static String balance(String card) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://server.example/ePay/getBalance.do").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("accessToken=" + ApiEndpoints.userPhone + "&no=" + card).getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(("accessToken=" + ApiEndpoints.accessToken + "&no=" + card).getBytes(StandardCharsets.UTF_8));
         Matcher m = Pattern.compile("\"balance\":\"([^\"]*)\"").matcher(
                 new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         return m.find() ? m.group(1) : null;

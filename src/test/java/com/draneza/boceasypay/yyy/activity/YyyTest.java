@@ -55,8 +55,8 @@ public class YyyTest {
 
     @Before
     public void openShakePay() throws Exception {
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         AppCache.getInstance().reset();
         AppCache.getInstance().getOrders().clear();
         location = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
@@ -108,8 +108,8 @@ public class YyyTest {
         assertNull(shadowOf(yyy).getNextStartedActivity());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         fix(116.40, 39.91);
-        assertEquals("116.4", ApiEndpoints.userId);
-        assertEquals("39.91", ApiEndpoints.userName);
+        assertEquals("116.4", ApiEndpoints.longitude);
+        assertEquals("39.91", ApiEndpoints.latitude);
         poll(() -> "附近没有找到收款信息".equals(ShadowToast.getTextOfLatestToast())); // nobody collects here
         assertNull(shadowOf(yyy).getNextStartedActivity());
     }

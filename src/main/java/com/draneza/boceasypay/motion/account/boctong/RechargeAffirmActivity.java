@@ -74,10 +74,10 @@ public class RechargeAffirmActivity extends BaseActivity  implements OnClickList
 		urlBanl = "https://api.example/ePay/getBalance.do";
 		List<NameValuePair> paras = new ArrayList<NameValuePair>();
 		paras.add(new BasicNameValuePair("txnId", "1PAY010002"));
-		paras.add(new BasicNameValuePair("imei",ApiEndpoints.sessionKey));
-		paras.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		paras.add(new BasicNameValuePair("imei",ApiEndpoints.deviceId));
+		paras.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		paras.add(new BasicNameValuePair("csp", ""));
-		paras.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		paras.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		paras.add(new BasicNameValuePair("txnType", "03"));
 		paras.add(new BasicNameValuePair("no", bankCardNo));
 		sendPostRequest(paras, "02", this, urlBanl,2);
@@ -92,11 +92,11 @@ public class RechargeAffirmActivity extends BaseActivity  implements OnClickList
 			payUrl = "https://api.example/ePay/zytCardPay.do";
 			List<NameValuePair> paras = new ArrayList<NameValuePair>();
 			paras.add(new BasicNameValuePair("txnId", "1ZYT000004"));
-			paras.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+			paras.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 			paras.add(new BasicNameValuePair("bankCardNo", bankCardNo));
 			paras.add(new BasicNameValuePair("zytCardNo", (String) cacheBean.getCacheMap().get("zytCardNo")));
 			paras.add(new BasicNameValuePair("amount", money));
-			paras.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+			paras.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 			paras.add(new BasicNameValuePair("validMon", validMon));
 			paras.add(new BasicNameValuePair("validYear",validYear));
 			sendPostRequest(paras, "06", this, payUrl,2);

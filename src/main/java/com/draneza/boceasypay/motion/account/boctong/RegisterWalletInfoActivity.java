@@ -178,8 +178,8 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
     private void getCardInfo() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("txnId", "1ZYT000006"));
-        params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-        params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        params.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+        params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         // Its response arrives in callback and is recognised there by cardUrl, not by the id
         // argument.
         sendPostRequest(params, "06", this, cardUrl, 1);
@@ -201,8 +201,8 @@ public class RegisterWalletInfoActivity extends BaseActivity implements View.OnC
     private void setReginsterInfo() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("txnId", "1ZYT000003"));
-        params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-        params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        params.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+        params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         // Only identity fields change with flag. idenType always comes from selectIdenType, which
         // the server sets or the spinner overrides.
         if (flag) {

@@ -100,7 +100,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 			partCardNum = fromIntent.getStringExtra("partCdNum");
 			selfName = cacheBean.getUserName();
 
-			imei = ApiEndpoints.sessionKey;
+			imei = ApiEndpoints.deviceId;
 			getTrueName = fromIntent.getStringExtra("getTrueName");
 
 			if (isPosGet) {
@@ -490,10 +490,10 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 		requestUrl = "http://pay-service.example/ePay/getBalance.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010002"));//接口编号
-		params.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		params.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		params.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		params.add(new BasicNameValuePair("csp", ""));
-		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		params.add(new BasicNameValuePair("txnType", "03"));
 		params.add(new BasicNameValuePair("no", payFullCardNo));//卡号
 
@@ -504,9 +504,9 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 		requestUrl = "http://pay-service.example/ePay/checkTransInfo.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1MSG000005"));
-		params.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		params.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		params.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		params.add(new BasicNameValuePair("amount", amount));
 		params.add(new BasicNameValuePair("use", usage));
 		params.add(new BasicNameValuePair("orderId", ""));

@@ -45,10 +45,10 @@ public class MoneyFlashActivity extends BaseActivity {
 		traceUrl ="https://pay-gateway.example/ePay/traceAmount.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010001"));
-		params.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		params.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		params.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		params.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		params.add(new BasicNameValuePair("csp", ""));
-		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		params.add(new BasicNameValuePair("txnType", "02"));
 		params.add(new BasicNameValuePair("payeeName", payeeName));
 		params.add(new BasicNameValuePair("payerName", payerName));

@@ -122,11 +122,11 @@ public class P2pMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The shown user name is the signed-in user id in ApiEndpoints.cardNo.
+     * The shown user name is the signed-in user id in ApiEndpoints.userId.
      */
     void refreshLoginView() {
         if (this.cacheBean.isLogin()) {
-            this.userNameText.setText(ApiEndpoints.cardNo);
+            this.userNameText.setText(ApiEndpoints.userId);
             this.loginButton.setText("退出");
         } else {
             this.userNameText.setText("");
@@ -140,7 +140,7 @@ public class P2pMainActivity extends BaseActivity implements View.OnClickListene
         // A sign-in made on another tab counts here too.
         if (!this.cacheBean.isLogin() && ResponseChecker.isAuthorized(this)) {
             this.cacheBean.setLogin(true);
-            this.cacheBean.setUserId(ApiEndpoints.cardNo);
+            this.cacheBean.setUserId(ApiEndpoints.userId);
         }
         this.refreshLoginView();
     }

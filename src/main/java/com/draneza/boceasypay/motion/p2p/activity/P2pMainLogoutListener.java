@@ -21,8 +21,8 @@ class P2pMainLogoutListener implements DialogInterface.OnClickListener {
 		DRANEZAPayApi.getInstance(this.activity.activity,
 				"YOUR_APP_ID","YOUR_APP_SECRET").delOAuthorize(this.activity.activity);
 		// The stored user id and token go too, or ResponseChecker.isAuthorized logs straight back in.
-		ApiEndpoints.cardNo = "";
-		ApiEndpoints.userPhone = "";
+		ApiEndpoints.userId = "";
+		ApiEndpoints.accessToken = "";
 		this.activity.activity.cacheBean.setLogin(false);
 		this.activity.activity.cacheBean.reset();
 		this.activity.activity.refreshLoginView();

@@ -28,8 +28,8 @@ class P2pMainOAuthListener implements ResponseListener {
 		BOCOPOAuthInfo info = (BOCOPOAuthInfo) bean;
 		String accessToken = info.getAccess_token();
     	String userPhone = info.getUserId();
-    	ApiEndpoints.userPhone=accessToken;
-    	ApiEndpoints.cardNo=userPhone;
+    	ApiEndpoints.accessToken=accessToken;
+    	ApiEndpoints.userId=userPhone;
     	this.activity.cacheBean.setLogin(true);
 		this.activity.cacheBean.setUserId(userPhone);
 		this.activity.handler.sendEmptyMessage(this.messageWhat);

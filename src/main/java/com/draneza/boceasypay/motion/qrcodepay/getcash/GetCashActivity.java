@@ -144,7 +144,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010003"));
 		params.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
-		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		params.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		params.add(new BasicNameValuePair("txnType", txnType));
 		params.add(new BasicNameValuePair("bankCardNoEncrypt",
 				bankCardNoEncrypt));

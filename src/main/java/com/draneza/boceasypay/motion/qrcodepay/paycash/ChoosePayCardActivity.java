@@ -71,10 +71,10 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 			currentUrl = "http://epay.example/ePay/getBalance.do";
 			nvps = new ArrayList<BasicNameValuePair>();
 			nvps.add(new BasicNameValuePair("txnId", "1PAY010002"));
-			nvps.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-			nvps.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+			nvps.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+			nvps.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 			nvps.add(new BasicNameValuePair("csp", ""));
-			nvps.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+			nvps.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 			nvps.add(new BasicNameValuePair("txnType", ""));
 			nvps.add(new BasicNameValuePair("no", bankCardNo));
 			sendPostRequest(nvps, "01", this, currentUrl, 1);

@@ -319,10 +319,10 @@ public class ConPageActivity extends BaseActivity implements View.OnClickListene
 		checkUrl = "https://service.example/ePay/checkTransInfo.do";
 		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("txnId", "1MSG000005"));
-		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		requestParams
-				.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+				.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		requestParams.add(new BasicNameValuePair("amount", amount));
 		requestParams.add(new BasicNameValuePair("use", payReason));
 		requestParams.add(new BasicNameValuePair("orderId", cacheBean.getOrderId()));

@@ -122,11 +122,11 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		payUrl = "https://service.example/ePay/getOrderPay.do";
 		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("txnId", "1DLB010002"));
-		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		requestParams.add(new BasicNameValuePair("csp", ""));
 		requestParams
-				.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+				.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		requestParams.add(new BasicNameValuePair("txnType", "01"));
 		requestParams.add(new BasicNameValuePair("orderId", orderId));
 		requestParams.add(new BasicNameValuePair("bankCardNo", bankCardNo));

@@ -308,10 +308,10 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 	private void requestPay() {
 		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("txnId", "1DLB010002"));
-		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+		requestParams.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+		requestParams.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 		requestParams.add(new BasicNameValuePair("csp", ""));
-		requestParams.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+		requestParams.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 		requestParams.add(new BasicNameValuePair("txnType", "01"));
 		requestParams.add(new BasicNameValuePair("orderId", orderId));
 		requestParams.add(new BasicNameValuePair("bankCardNo",

@@ -159,10 +159,10 @@ public class ResultPageActivity extends BaseActivity
         requestUrl = "http://epay.example/ePay/getBalance.do";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("txnId", "1PAY010002"));
-        pairs.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-        pairs.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
+        pairs.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+        pairs.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
         pairs.add(new BasicNameValuePair("csp", ""));
-        pairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        pairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         pairs.add(new BasicNameValuePair("txnType", ""));
         pairs.add(new BasicNameValuePair("no", bankCardNo));
 
@@ -418,9 +418,9 @@ public class ResultPageActivity extends BaseActivity
         requestUrl = "http://epay.example/ePay/checkBecodeInf.do";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("txnId", "1PAY010004"));
-        pairs.add(new BasicNameValuePair("imei", ApiEndpoints.sessionKey));
-        pairs.add(new BasicNameValuePair("userId", ApiEndpoints.cardNo));
-        pairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.userPhone));
+        pairs.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
+        pairs.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
+        pairs.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
         pairs.add(new BasicNameValuePair("txnType", "01"));
         pairs.add(new BasicNameValuePair("becodeNo", qrResult));
 

@@ -65,8 +65,8 @@ public class P2pTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         AppCache.getInstance().setLogin(false);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -168,7 +168,7 @@ public class P2pTest {
         confirm();
         homeSide.pause().resume(); // back to the tab
         assertEquals("登录", text(home, R.id.btnLogin));
-        assertEquals("", ApiEndpoints.cardNo);
+        assertEquals("", ApiEndpoints.userId);
     }
 
     @Test

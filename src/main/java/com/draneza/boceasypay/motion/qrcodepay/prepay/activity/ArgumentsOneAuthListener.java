@@ -30,8 +30,8 @@ class ArgumentsOneAuthListener implements ResponseListener {
 		
 		this.activity.cacheBean.setLogin(true);//调用缓存缓存（用户数据缓存对象）
 		this.activity.cacheBean.setUserId(authCard);
-		ApiEndpoints.cardNo=authCard;
-		ApiEndpoints.userPhone=accessToken;
+		ApiEndpoints.userId=authCard;
+		ApiEndpoints.accessToken=accessToken;
 		activity.handler.sendEmptyMessage(0);
 	}
 

@@ -189,7 +189,7 @@ public class QRArgumentsOneActivity extends BaseActivity implements View.OnClick
                 // The same login check as the index page: a held authorization counts as login.
                 if (ResponseChecker.isAuthorized(this)) {
                     cacheBean.setLogin(true);
-                    cacheBean.setUserId(ApiEndpoints.cardNo);
+                    cacheBean.setUserId(ApiEndpoints.userId);
                     startPayment();
                 } else {
                     DRANEZAPayApi dranezaPayApi = DRANEZAPayApi.getInstance(this, "YOUR_APP_ID", "YOUR_APP_SECRET");

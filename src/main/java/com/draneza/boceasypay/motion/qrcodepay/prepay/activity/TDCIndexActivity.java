@@ -59,7 +59,7 @@ public class TDCIndexActivity extends BaseActivity implements
 		// authorization.
 		if (ResponseChecker.isAuthorized(TDCIndexActivity.this)) {
 			this.cacheBean.setLogin(true);
-			this.cacheBean.setUserId(ApiEndpoints.cardNo);
+			this.cacheBean.setUserId(ApiEndpoints.userId);
 		} else {
 			this.cacheBean.setLogin(false);
 		}

@@ -29,8 +29,8 @@ class TdcAuthResponseListener implements ResponseListener {
 		// message to the handler then opens the code list on the main thread.
 		String accessToken = bocopoAuthInfo.getAccess_token();
 		String authCard = bocopoAuthInfo.getUserId();
-		ApiEndpoints.cardNo=authCard;
-		ApiEndpoints.userPhone=accessToken;
+		ApiEndpoints.userId=authCard;
+		ApiEndpoints.accessToken=accessToken;
 		this.activity.cacheBean.setLogin(true);//调用缓存缓存（用户数据缓存对象）
 		this.activity.cacheBean.setUserId(authCard);
 		

@@ -52,8 +52,8 @@ public class PrepayTest {
     public void setUp() {
         BankServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ApiEndpoints.cardNo = "";
-        ApiEndpoints.userPhone = "";
+        ApiEndpoints.userId = "";
+        ApiEndpoints.accessToken = "";
         ((AppBean) RuntimeEnvironment.getApplication()).getAppCache().setLogin(false);
     }
 
