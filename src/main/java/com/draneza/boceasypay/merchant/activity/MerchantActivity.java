@@ -85,7 +85,7 @@ public class MerchantActivity extends BaseActivity implements
 	// ImageLoader
 	ImageLoader imageLoader;
 	StringList imagePreloader;
-	String cityId, areaId, cityCode;
+	String merchantLongitude, merchantLatitude, cityCode;
 	/**
 	 * Boxed Booleans: unboxing them in a condition throws if they are ever set to null.
 	 */

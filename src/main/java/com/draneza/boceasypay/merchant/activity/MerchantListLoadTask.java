@@ -150,11 +150,9 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 							activity.requestHelper.getArrayString("merType", i));
 
 					map.put("cityId", activity.cityCode);
-					// The merchant's coordinates are kept in cityId and areaId before the distance
-					// is computed.
-					activity.cityId = activity.requestHelper.getArrayString("merchLon",
+					activity.merchantLongitude = activity.requestHelper.getArrayString("merchLon",
 							i);
-					activity.areaId = activity.requestHelper.getArrayString("merchLat",
+					activity.merchantLatitude = activity.requestHelper.getArrayString("merchLat",
 							i);
 
 					if ("".equals(ApiEndpoints.longitude)
@@ -167,8 +165,8 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 								.parseDouble(GeoDistance.distanceText(UiUtils
 										.parseDoubleOrZero(ApiEndpoints.longitude).doubleValue(), UiUtils
 										.parseDoubleOrZero(ApiEndpoints.latitude).doubleValue(), UiUtils
-										.parseDoubleOrZero(activity.cityId).doubleValue(), UiUtils
-										.parseDoubleOrZero(activity.areaId).doubleValue()));
+										.parseDoubleOrZero(activity.merchantLongitude).doubleValue(), UiUtils
+										.parseDoubleOrZero(activity.merchantLatitude).doubleValue()));
 
 						DecimalFormat myformat = null;
 						String distance = "";
