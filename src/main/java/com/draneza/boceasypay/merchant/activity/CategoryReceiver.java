@@ -15,43 +15,43 @@ class CategoryReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The broadcast must carry "which", because unused6 is compared with equals() below.
-		location.unused4 = intent.getStringExtra("hotType");
-		location.unused6 = intent.getStringExtra("which");
+		// The broadcast must carry "which", because categoryWhich is compared with equals() below.
+		location.categoryLabel = intent.getStringExtra("hotType");
+		location.categoryWhich = intent.getStringExtra("which");
 
-		location.radioHotType.setText(location.unused4);
-		location.overRadioHotType.setText(location.unused4);
+		location.radioHotType.setText(location.categoryLabel);
+		location.overRadioHotType.setText(location.categoryLabel);
 
 		// Paging restarts at the first page and group, so the new category loads from the start.
 		location.pageNo = 1; // 第一页
 		location.pageGroup = 1; // 第一组
-		if (location.unused6.equals("hot")) {
-			location.defaultProvince = ApiEndpoints.DEFAULT_CITY_CODE;
+		if (location.categoryWhich.equals("hot")) {
+			location.defaultCityCode = ApiEndpoints.DEFAULT_CITY_CODE;
 		} else {
-			location.defaultProvince = ApiEndpoints.DEFAULT_CITY_CODE;
+			location.defaultCityCode = ApiEndpoints.DEFAULT_CITY_CODE;
 		}
 
 		// Each label selects a two-digit type code and its radio, and "全部类型" sends an empty code.
 		// An unmatched label keeps the previous code and radio but still reloads.
-		if ("酒店会所".equals(location.unused4)) {
+		if ("酒店会所".equals(location.categoryLabel)) {
 			location.merTypeCode = "00";
 			location.radioWineShop.setChecked(true);
-		} else if ("饕餮美食".equals(location.unused4)) {
+		} else if ("饕餮美食".equals(location.categoryLabel)) {
 			location.merTypeCode = "01";
 			location.radioDeliciousFood.setChecked(true);
-		} else if ("时尚购物".equals(location.unused4)) {
+		} else if ("时尚购物".equals(location.categoryLabel)) {
 			location.merTypeCode = "02";
 			location.radioFashionShopping.setChecked(true);
-		} else if ("休闲娱乐".equals(location.unused4)) {
+		} else if ("休闲娱乐".equals(location.categoryLabel)) {
 			location.merTypeCode = "03";
 			location.radioHaveFun.setChecked(true);
-		} else if ("生活服务".equals(location.unused4)) {
+		} else if ("生活服务".equals(location.categoryLabel)) {
 			location.merTypeCode = "04";
 			location.radioLifeService.setChecked(true);
-		} else if ("汽车服务".equals(location.unused4)) {
+		} else if ("汽车服务".equals(location.categoryLabel)) {
 			location.merTypeCode = "05";
 			location.radioCarService.setChecked(true);
-		} else if ("全部类型".equals(location.unused4)) {
+		} else if ("全部类型".equals(location.categoryLabel)) {
 			location.merTypeCode = "";
 			location.radioAllHot.setChecked(true);
 		}

@@ -96,9 +96,9 @@ class CityInfoTask extends AsyncTask<Integer, Integer, Integer> {
 		// code was 0.
 		if ("00".equals(location.merchantService.getString("stat"))) {
 			location.superMapOrgNm = location.merchantService.getString("orgNm");
-			// The response's cityId goes into defaultProvince, which MerchantListTask sends as its
+			// The response's cityId goes into defaultCityCode, which MerchantListTask sends as its
 			// "cityId" parameter.
-			location.defaultProvince = location.merchantService.getString("cityId");
+			location.defaultCityCode = location.merchantService.getString("cityId");
 			location.checkCityChange(location.defaultCity, location.superMapOrgNm);
 		} else {
 			location.showAlert("获取城市信息失败，请稍后再试。", "确定");

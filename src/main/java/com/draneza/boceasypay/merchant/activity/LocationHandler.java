@@ -12,13 +12,13 @@ class LocationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 1 is handled. On success the dialog stays open when either unused6 or which
-		// is "hot"; on failure it is always dismissed.
+		// Only message 1 is handled. On success the dialog stays open when either categoryWhich or
+		// which is "hot"; on failure it is always dismissed.
 		if (msg.what == 1) {
 			location.myLocationButton.setEnabled(true);
 
 			if (location.gpsPrefs.getBoolean("isSuccess", false)) { // 定位成功标记
-				if (!"hot".equals(location.unused6) && !"hot".equals(location.which)) {
+				if (!"hot".equals(location.categoryWhich) && !"hot".equals(location.which)) {
 					location.progressDialog.dismiss();
 				}
 			} else { // 定位失败

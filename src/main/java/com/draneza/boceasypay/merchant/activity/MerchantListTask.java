@@ -133,8 +133,8 @@ class MerchantListTask extends AsyncTask<Object, Integer, Integer> {
 		/* 商圈推荐-地图显示 所需参数 */
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("txnId", "1APP040101"));
-		// defaultProvince holds the cityId that CityInfoTask stored from its response.
-		paramsList.add(new BasicNameValuePair("cityId", location.defaultProvince));
+		// defaultCityCode holds the cityId that CityInfoTask stored from its response.
+		paramsList.add(new BasicNameValuePair("cityId", location.defaultCityCode));
 		paramsList.add(new BasicNameValuePair("orderBy", (String) params[0]));
 		paramsList.add(new BasicNameValuePair("majType", (String) params[1]));
 		paramsList.add(new BasicNameValuePair("merType", (String) params[2]));

@@ -97,8 +97,8 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 	String latitude;
 	String merchantId;
 	// The category label and the entry point that the last category broadcast carried
-	String unused4;
-	String unused6;
+	String categoryLabel;
+	String categoryWhich;
 	String superMapOrgNm;
 	private Bundle detailExtras;
 
@@ -114,7 +114,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 	int pageNo = 1;
 	int pageGroup = 1;
 
-	String defaultCity, defaultProvince;
+	String defaultCity, defaultCityCode;
 	String which;
 	
 	private String detailFlag;
@@ -301,7 +301,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 	public void initData() {
 		registerReceiver(gpsReceiver, new IntentFilter("com.forms.motionlife.merchants2.activity.MerchantLocation"));
 		defaultCity = ApiEndpoints.DEFAULT_CITY_NAME;
-		defaultProvince = ApiEndpoints.DEFAULT_CITY_CODE;
+		defaultCityCode = ApiEndpoints.DEFAULT_CITY_CODE;
 		appBean = (AppBean) getApplication();
 		mapService = appBean.getDefaultCache();
 		merchantService = new XmlResponseParser();
@@ -310,7 +310,7 @@ public class MerchantLocation extends MapBaseActivity implements View.OnClickLis
 		which = intent1.getStringExtra("which") == null ? "hot" : intent1.getStringExtra("which");
 		if("near".equals(which)) {
 			radioCommon.setText("按距离排序");
-			defaultProvince = ApiEndpoints.DEFAULT_CITY_CODE;
+			defaultCityCode = ApiEndpoints.DEFAULT_CITY_CODE;
 		}
 		
 		detailFlag = intent1.getStringExtra("detail");
