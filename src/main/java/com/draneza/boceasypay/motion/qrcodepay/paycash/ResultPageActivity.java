@@ -174,7 +174,7 @@ public class ResultPageActivity extends BaseActivity
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         cardSpinner.setOnItemSelectedListener(new BankCardSelectListener(this));
-        reasonSpinner.setOnItemSelectedListener(new CardSelectListener2(this));
+        reasonSpinner.setOnItemSelectedListener(new PayReasonSelectListener(this));
         moneyEdit.addTextChangedListener(new AmountInputWatcher(this));
     }
 

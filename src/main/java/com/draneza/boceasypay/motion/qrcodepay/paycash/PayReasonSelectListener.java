@@ -3,9 +3,9 @@ package com.draneza.boceasypay.motion.qrcodepay.paycash;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CardSelectListener2 implements AdapterView.OnItemSelectedListener{
+class PayReasonSelectListener implements AdapterView.OnItemSelectedListener{
 	final ResultPageActivity activity;
-	CardSelectListener2(ResultPageActivity activity){
+	PayReasonSelectListener(ResultPageActivity activity){
 		this.activity=activity;
 	}
 	@Override
