@@ -22,7 +22,7 @@ import com.draneza.boceasypay.R;
 import com.draneza.boceasypay.merchant.adapter.MerchantListAdapter;
 import com.draneza.boceasypay.merchant.cache.MerchantCache;
 import com.draneza.boceasypay.merchant.image.ImageLoader;
-import com.draneza.boceasypay.merchant.image.LifecycleListener;
+import com.draneza.boceasypay.merchant.image.LocateResultListener;
 import com.draneza.boceasypay.merchant.image.StringList;
 import com.draneza.boceasypay.merchant.image.UiUtils;
 import com.draneza.boceasypay.core.BaseActivity;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MerchantActivity extends BaseActivity implements
-		LifecycleListener {
+		LocateResultListener {
 	/**
 	 * The handler tells the loading panel what to do from these codes. The values only need to be
 	 * distinct.
@@ -101,7 +101,7 @@ public class MerchantActivity extends BaseActivity implements
 	/**
 	 * Field initializers run in order, so context already holds this when the cast happens.
 	 */
-	LifecycleListener callbackListener = (LifecycleListener) context;
+	LocateResultListener callbackListener = (LocateResultListener) context;
 	LocationClient locationClient;
 	private Boolean locationReady;
 	/**
@@ -226,7 +226,7 @@ public class MerchantActivity extends BaseActivity implements
 			overCommonButton.setText("全城");
 			allHotButton.setChecked(true);
 			commonButton.setEnabled(false);
-			// "Near" entry begins with the distance button greyed out and disabled. onStop2
+			// "Near" entry begins with the distance button greyed out and disabled. onLocated
 			// re-enables it once a position is known.
 			sortType = "03";
 			commonButton.setTextColor(getResources().getColor(
@@ -305,7 +305,7 @@ public class MerchantActivity extends BaseActivity implements
 
 	// Location failed: load without a radius
 	@Override
-	public void onStart2() {
+	public void onLocateFailed() {
 		if (active) {
 			locationReady = false;
 			UiUtils.showToast(MerchantActivity.this, 8, 1);
@@ -316,7 +316,7 @@ public class MerchantActivity extends BaseActivity implements
 
 	// Location succeeded: load merchants within 5 km
 	@Override
-	public void onStop2() {
+	public void onLocated() {
 		if (active) {
 			loadingInfo.setText("定位成功");
 			uiHandler.sendEmptyMessage(MSG_LOCATED);
@@ -400,8 +400,8 @@ public class MerchantActivity extends BaseActivity implements
 				cityCode = ApiEndpoints.DEFAULT_CITY_CODE;
 			} else {
 				// In "near" mode a load made before location succeeds clears active, so later
-				// onStart2/onStop2 callbacks do nothing. onStart2 itself reaches this path,
-				// because it sets locationReady to false first.
+				// onLocateFailed/onLocated callbacks do nothing. onLocateFailed itself reaches this
+				// path, because it sets locationReady to false first.
 				active = false;
 			}
 		}

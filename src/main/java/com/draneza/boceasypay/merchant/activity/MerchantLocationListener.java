@@ -53,7 +53,7 @@ class MerchantLocationListener implements BDLocationListener {
 			// City information is fetched only after the coordinates have been stored.
 			new CityInfoTask(activity.context, city).execute(0);
 		} else {
-			activity.callbackListener.onStart2();
+			activity.callbackListener.onLocateFailed();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.draneza.boceasypay.core.AppBean;
 import com.draneza.boceasypay.core.config.ApiEndpoints;
-import com.draneza.boceasypay.merchant.image.LifecycleListener;
+import com.draneza.boceasypay.merchant.image.LocateResultListener;
 import com.draneza.boceasypay.saf.data.parser.XmlResponseParser;
 import com.draneza.boceasypay.saf.http.HttpRequester;
 
@@ -29,11 +29,11 @@ public class CityInfoTask extends
 	private HttpRequester client;
 	private String response;
 	private String cityName;
-	private LifecycleListener listener;
+	private LocateResultListener listener;
 
 	/**
 	 * The application context must be an AppBean, or the cast throws. A context that implements
-	 * LifecycleListener receives the result callbacks.
+	 * LocateResultListener receives the result callbacks.
 	 */
 	public CityInfoTask(Context context, String cityName) {
 		super();
@@ -43,8 +43,8 @@ public class CityInfoTask extends
 		responseParser = new XmlResponseParser();
 		this.cityName = cityName;
 		
-		if (context instanceof LifecycleListener) {
-			listener = (LifecycleListener) context;
+		if (context instanceof LocateResultListener) {
+			listener = (LocateResultListener) context;
 		} else {
 			listener = null;
 		}
@@ -95,26 +95,26 @@ public class CityInfoTask extends
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		// Both failure codes call onStart2. Success with stat "00" stores the city and calls
-		// onStop2. Any other stat shows a toast and calls onStart2.
+		// Both failure codes call onLocateFailed. Success with stat "00" stores the city and calls
+		// onLocated. Any other stat shows a toast and calls onLocateFailed.
 		if (result == -1) {
 			if (listener != null) {
-				listener.onStart2();
+				listener.onLocateFailed();
 			}
 		} else if (result == -2) {
 			if (listener != null) {
-				listener.onStart2();
+				listener.onLocateFailed();
 			}
 		} else {
 			if ("00".equals(responseParser.getValue("stat"))) {
 				saveCityInfo();
 				if (listener != null) {
-					listener.onStop2();
+					listener.onLocated();
 				}
 			} else {
 				ToastUtils.showToast(context, "获取定位失败,请选择热门城市！");
 				if (listener != null) {
-					listener.onStart2();
+					listener.onLocateFailed();
 				}
 			}
 		}
