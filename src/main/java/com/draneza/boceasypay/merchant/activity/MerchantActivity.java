@@ -41,8 +41,8 @@ public class MerchantActivity extends BaseActivity implements
 	 * The handler tells the loading panel what to do from these codes. The values only need to be
 	 * distinct.
 	 */
-	private static final int MSG_LOADING = 33;
-	private static final int MSG_LOCATED = 44;
+	static final int MSG_LOADING = 33;
+	static final int MSG_LOADED = 44;
 	// System context
 	Context context = this;
 	// Filter section views
@@ -319,7 +319,7 @@ public class MerchantActivity extends BaseActivity implements
 	public void onLocated() {
 		if (active) {
 			loadingInfo.setText("定位成功");
-			uiHandler.sendEmptyMessage(MSG_LOCATED);
+			uiHandler.sendEmptyMessage(MSG_LOADED);
 			locationReady = true;
 			distanceParam = "";
 			// Clearing hotType drops any type filter that came from the intent once location

@@ -101,7 +101,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 		if (result != 0) {
 			activity.loadingInfo.setText("服务器异常，加载失败");
 			activity.loadingBar.setVisibility(View.GONE);
-			activity.uiHandler.sendEmptyMessageDelayed(44, 2000);
+			activity.uiHandler.sendEmptyMessageDelayed(MerchantActivity.MSG_LOADED, 2000);
 			activity.loadMerchants(MerchantActivity.currentType);
 		} else {
 			int sum = activity.requestHelper.getArraySize("merchInfo");
@@ -109,7 +109,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 				
 				activity.loadingInfo.setText("加载数据成功");
 				activity.loadingBar.setVisibility(View.GONE);
-				activity.uiHandler.sendEmptyMessage(44);
+				activity.uiHandler.sendEmptyMessage(MerchantActivity.MSG_LOADED);
 
 				String isNum = activity.requestHelper.getString("isNum");
 
@@ -231,14 +231,14 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 					// This restores the saved offset after the adapter is replaced.
 					activity.merchantList.setSelection(activity.pageOffset);
 				} else {
-					activity.uiHandler.sendEmptyMessage(33);
+					activity.uiHandler.sendEmptyMessage(MerchantActivity.MSG_LOADING);
 				}
 
 			} else {
 				// An empty page falls back to cached merchants and shows them in a new adapter.
 				activity.loadingInfo.setText("加载数据成功,暂无数据");
 				activity.loadingBar.setVisibility(View.GONE);
-				activity.uiHandler.sendEmptyMessageDelayed(44, 2000);
+				activity.uiHandler.sendEmptyMessageDelayed(MerchantActivity.MSG_LOADED, 2000);
 				if (activity.merchantData != null)
 					activity.merchantData.clear();
 				activity.loadMerchants(MerchantActivity.currentType);
