@@ -73,8 +73,7 @@ class MerchantListLoadTask extends AsyncTask<Object, Integer, Integer> {
 		httpParams.add(new BasicNameValuePair("merType", (String) params[2]));
 		httpParams.add(new BasicNameValuePair("distance", (String) params[3]));
 		httpParams.add(new BasicNameValuePair("merchNm", ""));
-		httpParams.add(new BasicNameValuePair("currPage", new StringBuilder(String
-				.valueOf(activity.pageNo)).toString()));
+		httpParams.add(new BasicNameValuePair("currPage", String.valueOf(activity.pageNo)));
 		httpParams.add(new BasicNameValuePair("mode", "1"));
 		
 		String resp = null;

@@ -21,8 +21,7 @@ class MerchantLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		MessageUtils.show(activity.context, 1, "location.getLocType()", 
-				new StringBuilder(String.valueOf(location.getLocType()))
-				.toString());
+				String.valueOf(location.getLocType()));
 		
 		//获取城市名称
 		String city = location.getCity();
@@ -39,9 +38,8 @@ class MerchantLocationListener implements BDLocationListener {
 			double longitude = location.getLongitude();
 			double latitude = location.getLatitude();
 			// The merchant loaders read them to compute distances.
-			ApiEndpoints.latitude = new StringBuilder(String.valueOf(latitude)).toString();
-			ApiEndpoints.longitude = (new StringBuilder(
-					String.valueOf(longitude))).toString();
+			ApiEndpoints.latitude = String.valueOf(latitude);
+			ApiEndpoints.longitude = String.valueOf(longitude);
 			activity.prefsEditor.putString("latitude",
 					String.valueOf(latitude));
 			activity.prefsEditor.putString("longitude",

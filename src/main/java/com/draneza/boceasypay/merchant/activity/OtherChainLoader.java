@@ -41,7 +41,7 @@ class OtherChainLoader extends AsyncTask<Integer, Integer, Integer> {
 		httpParams.add(new BasicNameValuePair("cityId", ApiEndpoints.DEFAULT_CITY_CODE));
 		// The page to request comes from pageNo, which OtherChainClickListener raises by one for
 		// each "more" tap.
-		httpParams.add(new BasicNameValuePair("currPage", new StringBuilder(String.valueOf(activity.pageNo)).toString()));
+		httpParams.add(new BasicNameValuePair("currPage", String.valueOf(activity.pageNo)));
 		httpParams.add(new BasicNameValuePair("merchId", activity.merchantId));
 		
 		String resp = null;

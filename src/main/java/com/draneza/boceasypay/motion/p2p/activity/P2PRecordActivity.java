@@ -295,7 +295,7 @@ public class P2PRecordActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("stat", recordMap.get("state"));
 		intent.putExtra("from", 1);
 		intent.putExtra("tabhost", 3);
-		intent.putExtra("merchantName", new StringBuilder(String.valueOf(recordMap.get("merchantName"))).toString());
+		intent.putExtra("merchantName", String.valueOf(recordMap.get("merchantName")));
 		intent.putExtra("payType",recordMap.get("payType"));
 		intent.putExtra("txnType",recordMap.get("txnType"));
 		intent.putExtra("mode",100);

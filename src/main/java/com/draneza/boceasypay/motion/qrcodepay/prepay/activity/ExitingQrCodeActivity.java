@@ -57,10 +57,8 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
 		ArrayList<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("txnId", "1APP180105"));
 		postData.add(new BasicNameValuePair("userId", cacheBean.getUserId()));
-		postData.add(new BasicNameValuePair("isUsed", new StringBuilder(String
-				.valueOf(isUsed)).toString()));
-		postData.add(new BasicNameValuePair("currPage", new StringBuilder(String
-				.valueOf(++currPage)).toString()));
+		postData.add(new BasicNameValuePair("isUsed", String.valueOf(isUsed)));
+		postData.add(new BasicNameValuePair("currPage", String.valueOf(++currPage)));
 		// The reply arrives in callback with type "/planarList.do".
 		sendPostRequest(postData, this, "/planarList.do", 1);
 	}

@@ -128,7 +128,7 @@ public class QRMyPrivilegeActivity extends BaseActivity implements OnClickListen
 		nvps.add(new BasicNameValuePair("cusId", cusId));    // 客户号
 		// The page number advances before the request is sent and steps back if the request fails,
 		// so the first call sends "1" and each later call sends the next page.
-		nvps.add(new BasicNameValuePair("currPage", new StringBuilder(String.valueOf(++currentPage)).toString()));
+		nvps.add(new BasicNameValuePair("currPage", String.valueOf(++currentPage)));
 		sendPostRequest(nvps, QRMyPrivilegeActivity.this, "/planarTicketList.do", 1);
 	}
 

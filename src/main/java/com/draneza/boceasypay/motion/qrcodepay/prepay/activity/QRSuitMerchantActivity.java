@@ -101,7 +101,7 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 		nvps.add(new BasicNameValuePair("ticketNo", ticketNo));
 		// Same paging rule as the ticket list: the counter is pre-incremented, so page numbers
 		// start at 1; a retry steps it back to ask for the failed page again.
-		nvps.add(new BasicNameValuePair("currPage", new StringBuilder(String.valueOf(++currentPage)).toString()));
+		nvps.add(new BasicNameValuePair("currPage", String.valueOf(++currentPage)));
 		sendPostRequest(nvps, QRSuitMerchantActivity.this, "/planarMerchantList.do", 1);
 	}
 
