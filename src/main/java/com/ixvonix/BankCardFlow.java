@@ -71,7 +71,6 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 	public static BankCardFlow getInstance(Context context, String sessionId, String imei, HttpClient httpClient, String sessionToken, int port) {
 
 		if (instance == null || instance.context != context || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
-			instance = null;
 			instance = new BankCardFlow(context, sessionId, imei,httpClient, sessionToken, port);
 		}
 		return instance;
@@ -80,7 +79,6 @@ public class BankCardFlow implements View.OnClickListener, ResultCallback {
 	public static BankCardFlow getInstanceWithTokens(Context context, String sessionId, String imei,HttpClient httpClient,
 			String userId, String userToken, String userPhone, String sessionToken, int port) {
 		if (instance == null || instance.context != context || (null != contextClassName && !contextClassName.equals(context.getClass().getSimpleName()))) {
-			instance = null;
 			instance = new BankCardFlow(context, sessionId, imei,httpClient, userId, userToken, userPhone, sessionToken, port);
 		}
 		return instance;

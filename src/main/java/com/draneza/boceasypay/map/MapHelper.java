@@ -285,7 +285,7 @@ public class MapHelper {
 			startName = null;
 			transitCity = city;
 			// A null dialog keeps any locationDialog set earlier.
-			result = requestLocationWithDialog((Context) appContext,view,locationClient,null);
+			result = requestLocationWithDialog(appContext,view,locationClient,null);
 		}	
 		return result;
 	}
@@ -312,7 +312,7 @@ public class MapHelper {
 			endPoint = null;
 			transitCity = city;
 			//先定位获取当前位置经纬度
-			result = requestLocationWithDialog((Context) appContext,view,locationClient,null);
+			result = requestLocationWithDialog(appContext,view,locationClient,null);
 		}	
 		return result;
 	}

@@ -134,40 +134,40 @@ public class MerchantCache {
 					// type comes from the parameter and is the same for every row, not read from
 					// the map.
 					if (i == 0) {
-						sb.append(" SELECT " + quote((String) map.get("merchId"))
+						sb.append(" SELECT " + quote(map.get("merchId"))
 								+ ", "
-								+ quote((String) map.get("merchImgUrl"))
+								+ quote(map.get("merchImgUrl"))
 								+ ", "
-								+ quote((String) map.get("merchNm"))
+								+ quote(map.get("merchNm"))
 								+ ", "
-								+ quote((String) map.get("cutContentBrief"))
+								+ quote(map.get("cutContentBrief"))
 								+ ", "
-								+ quote((String) map.get("MerchantDistance"))
+								+ quote(map.get("MerchantDistance"))
 								+ ", "
-								+ quote((String) map.get("average"))
+								+ quote(map.get("average"))
 								+ ", "
 								+ quote(type)
 								+ ", "
-								+ quote((String) map.get("merType")) + ", "
-								+ quote((String) map.get("cityId")));
+								+ quote(map.get("merType")) + ", "
+								+ quote(map.get("cityId")));
 					} else {
 						sb.append(" UNION ALL ");
-						sb.append(" SELECT " + quote((String) map.get("merchId"))
+						sb.append(" SELECT " + quote(map.get("merchId"))
 								+ ", "
-								+ quote((String) map.get("merchImgUrl"))
+								+ quote(map.get("merchImgUrl"))
 								+ ", "
-								+ quote((String) map.get("merchNm"))
+								+ quote(map.get("merchNm"))
 								+ ", "
-								+ quote((String) map.get("cutContentBrief"))
+								+ quote(map.get("cutContentBrief"))
 								+ ", "
-								+ quote((String) map.get("MerchantDistance"))
+								+ quote(map.get("MerchantDistance"))
 								+ ", "
-								+ quote((String) map.get("average"))
+								+ quote(map.get("average"))
 								+ ", "
 								+ quote(type)
 								+ ", "
-								+ quote((String) map.get("merType")) + ", "
-								+ quote((String) map.get("cityId")));
+								+ quote(map.get("merType")) + ", "
+								+ quote(map.get("cityId")));
 					}
 
 				}
