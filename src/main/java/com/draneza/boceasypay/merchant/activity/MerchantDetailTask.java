@@ -328,7 +328,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextN = detail.merchantDataHolder.getString("accDuration");
 		accCardTypeCount = detail.merchantDataHolder.getArrayLength("accCardType");
 		for (int i = 0; i < accCardTypeCount; i++) {
-			detail.unusedListA.add((String) detail.merchantDataHolder.getArrayString("accCardType", i));
+			detail.unusedListA.add(detail.merchantDataHolder.getArrayString("accCardType", i));
 		}
 	}
 
@@ -343,7 +343,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextQ = detail.merchantDataHolder.getString("divDuration");
 		divCardTypeCount = detail.merchantDataHolder.getArrayLength("divCardType");
 		for (int i = 0; i < divCardTypeCount; i++) {
-			detail.unusedListB.add((String) detail.merchantDataHolder.getArrayString("divCardType", i));
+			detail.unusedListB.add(detail.merchantDataHolder.getArrayString("divCardType", i));
 		}
 	}
 
@@ -357,7 +357,7 @@ class MerchantDetailTask extends AsyncTask {
 		detail.unusedTextL = detail.merchantDataHolder.getString("priDuration");
 		priCardTypeCount = detail.merchantDataHolder.getArrayLength("priCardType");
 		for (int i = 0; i < priCardTypeCount; i++) {
-			detail.unusedList.add((String) detail.merchantDataHolder.getArrayString("priCardType", i));
+			detail.unusedList.add(detail.merchantDataHolder.getArrayString("priCardType", i));
 		}
 	}
 

@@ -109,12 +109,12 @@ public class OtherChainLst extends BaseActivity {
 	final Intent buildDetailIntent(int position) {
 		Map<String, String> merMap = merchantList.get(position);
 		String merchId = merMap.get("merchId");
-		String merchanName = (String) merMap.get("merchNm");
-		String merchImgUrl = (String) merMap.get("merchImgUrl");
-		String average = (String) merMap.get("average");
-		String cutContentBrief = (String) merMap.get("cutContentBrief");
-		String distance = (String) merMap.get("MerchantDistance");
-		String merType = (String) merMap.get("merType");
+		String merchanName = merMap.get("merchNm");
+		String merchImgUrl = merMap.get("merchImgUrl");
+		String average = merMap.get("average");
+		String cutContentBrief = merMap.get("cutContentBrief");
+		String distance = merMap.get("MerchantDistance");
+		String merType = merMap.get("merType");
 		Intent detailIntent = new Intent(OtherChainLst.this, MerchantDetail.class);
 		detailIntent.putExtra("fromApply", "fromApply");
 		detailIntent.putExtra("merchanName", merchanName);

@@ -243,7 +243,7 @@ public class MerchantListAdapter extends BaseAdapter {
         	case 1:
         		// The button row shows the value under buttonKeys[0] and uses the shared
         		// clickListener.
-        		bholder.actionButton.setText((String)items.get(position).get(buttonKeys[0]));
+        		bholder.actionButton.setText(items.get(position).get(buttonKeys[0]));
         		bholder.actionButton.setOnClickListener(this.clickListener);
         		break;
         }

@@ -15,8 +15,8 @@ import android.widget.AdapterView;
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 			// cardNos and cardNosEncrypt must be index-aligned with the spinner items, so pos
 			// picks the same card in both.
-			activity.selectedCardNo = (String) activity.cardNos.get(pos);
-			activity.selectedCard = (String) activity.cardNosEncrypt.get(pos);
+			activity.selectedCardNo = activity.cardNos.get(pos);
+			activity.selectedCard = activity.cardNosEncrypt.get(pos);
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {

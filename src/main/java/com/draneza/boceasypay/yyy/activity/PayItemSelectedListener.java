@@ -15,8 +15,8 @@ import android.widget.AdapterView;
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// cardNoList and encryptedCardNoList must be index-aligned with the spinner. position
 			// picks the same card from each.
-			activity.payCardFullNo = (String) activity.cardNoList.get(position);
-			activity.selectedCardNo = (String) activity.encryptedCardNoList.get(position);
+			activity.payCardFullNo = activity.cardNoList.get(position);
+			activity.selectedCardNo = activity.encryptedCardNoList.get(position);
 			activity.cardIndex = position; // 记录下所选择的卡的序号
 		}
 

@@ -94,7 +94,7 @@ public class RechargeAffirmActivity extends BaseActivity  implements OnClickList
 			paras.add(new BasicNameValuePair("txnId", "1ZYT000004"));
 			paras.add(new BasicNameValuePair("userId", ApiEndpoints.userId));
 			paras.add(new BasicNameValuePair("bankCardNo", bankCardNo));
-			paras.add(new BasicNameValuePair("zytCardNo", (String) cacheBean.getCacheMap().get("zytCardNo")));
+			paras.add(new BasicNameValuePair("zytCardNo", cacheBean.getCacheMap().get("zytCardNo")));
 			paras.add(new BasicNameValuePair("amount", money));
 			paras.add(new BasicNameValuePair("accessToken", ApiEndpoints.accessToken));
 			paras.add(new BasicNameValuePair("validMon", validMon));

@@ -117,7 +117,7 @@ public class RechargeFirstActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		tvTitle.setText(getResources().getString(R.string.recharge_title));
-		zytCardNo = (String) cacheBean.getCacheMap().get("zytCardNo");
+		zytCardNo = cacheBean.getCacheMap().get("zytCardNo");
 		tvWeiAccount.setText(zytCardNo);
 		appBean.getActivities().add(this);
 		//赠卡状态查询

@@ -1,6 +1,5 @@
 package com.draneza.boceasypay.motion.account.boctong;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,7 +81,7 @@ public class RechargeResultActivity extends BaseActivity implements OnClickListe
 		switch (v.getId()) {
 		case R.id.btnOk:
 			for (int i = 0; i < appBean.getActivities().size(); i++) {
-				((Activity) appBean.getActivities().get(i)).finish();
+				appBean.getActivities().get(i).finish();
 			}
 			break;
 		default:

@@ -385,7 +385,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 								customerName = (String) responseBody
 										.get("custName");
 								String stat = responseHead.get("stat");
-								String result = (String) responseHead
+								String result = responseHead
 										.get("result");
 								if ("00".equals(stat)) {
 									collectLayout.setVisibility(View.VISIBLE);

@@ -19,12 +19,12 @@ class ArgumentsTwoSpinnerListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        this.activity.argBean.cardNo = (String) this.activity.cardNos.get(position);
-        this.activity.tradeType = (String) this.activity.tradeTypes.get(position);
-        this.activity.encryptedCardNo = (String) this.activity.encryptedCardNos
+        this.activity.argBean.cardNo = this.activity.cardNos.get(position);
+        this.activity.tradeType = this.activity.tradeTypes.get(position);
+        this.activity.encryptedCardNo = this.activity.encryptedCardNos
                 .get(position);
         // 如果不是贷记卡就去掉“有效期”和“同意”按钮，与initData对首张卡的处理相同
-        if (((String) this.activity.encryptedCardNos.get(position)).length() == 19) {
+        if (this.activity.encryptedCardNos.get(position).length() == 19) {
             this.activity.dataLayout.setVisibility(View.GONE);
             this.activity.agreeButton.setVisibility(View.GONE);
             this.activity.hintText.setVisibility(View.VISIBLE);

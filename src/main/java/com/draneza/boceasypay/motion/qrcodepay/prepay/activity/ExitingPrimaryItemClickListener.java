@@ -20,8 +20,8 @@ class ExitingPrimaryItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Map<String, String> map = (Map) this.activity.otherAdapter.getItem(position);
-		String txnNo = (String) map.get("txnNo");
-		String modifyDate = (String) map.get("modifyDate");
+		String txnNo = map.get("txnNo");
+		String modifyDate = map.get("modifyDate");
 		Intent infoIntent = new Intent(this.activity,
 				QrCodePayInfoActivity.class);
 		infoIntent.putExtra("txnNo", txnNo);

@@ -168,8 +168,8 @@ public class ExitingQrCodeActivity extends BaseActivity implements View.OnClickL
                     if(msg != null){
                         return;
                     }
-                    String stat = ((String) ((Map<String, String>) JsonParser.parse(response).get("head")).get("stat"));
-                    String msgText = ((String) ((Map<String, String>) JsonParser.parse(response).get("head")).get("result"));
+                    String stat = ((Map<String, String>) JsonParser.parse(response).get("head")).get("stat");
+                    String msgText = ((Map<String, String>) JsonParser.parse(response).get("head")).get("result");
                     // Only stat "00" updates the lists. Any other stat shows the server's result
                     // text.
                     if (stat.equals("00")) {

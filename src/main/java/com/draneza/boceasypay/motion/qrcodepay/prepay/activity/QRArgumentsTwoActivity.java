@@ -116,7 +116,7 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
             Map<String, Object> resultMap = JsonParser.parse(response);
             String checkResult = ResponseChecker.check(context, response, cacheBean, 0);
             if (checkResult == null) {
-                Map<String, Object> commMap = (Map<String, Object>) JsonParser.parse(response);
+                Map<String, Object> commMap = JsonParser.parse(response);
                 String stat = (String) ((Map<String, Object>) commMap.get("head")).get("stat");
                 if (stat.equals("00")) {
                     String orderType = (String) resultMap.get("orderType");
@@ -373,9 +373,9 @@ public class QRArgumentsTwoActivity extends BaseActivity implements View.OnClick
                     String checkResult = ResponseChecker.check(QRArgumentsTwoActivity.this, responseData, cacheBean, 0);
                     responseMap = JsonParser.parse(responseData);
                     if (checkResult == null) {
-                        Map<String, Object> commMap = (Map<String, Object>) JsonParser.parse(responseData);
+                        Map<String, Object> commMap = JsonParser.parse(responseData);
                         String stat = (String) ((Map<String, Object>) commMap.get("head")).get("stat");
-                        Map<String, Object> bodyResultMap = (Map<String, Object>) JsonParser.parse(responseData);
+                        Map<String, Object> bodyResultMap = JsonParser.parse(responseData);
                         Map<String, Object> bodyMap = (Map<String, Object>) bodyResultMap.get("body");
                         cellPhone = (String) bodyMap.get("cellPhone");
                         // The phone number is cached whenever the check passes, even if stat is

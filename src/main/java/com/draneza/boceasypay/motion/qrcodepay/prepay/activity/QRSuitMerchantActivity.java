@@ -218,7 +218,7 @@ public class QRSuitMerchantActivity extends BaseActivity implements OnClickListe
 		Intent goMerchantInforIntent = new Intent();
 		goMerchantInforIntent.setClass(this, MerchantDetail.class);
 		goMerchantInforIntent.putExtra("showQrBtn", 0);
-		goMerchantInforIntent.putExtra("merId", (String)item.get("merchantId"));
+		goMerchantInforIntent.putExtra("merId", item.get("merchantId"));
 		startActivity(goMerchantInforIntent);
 	}
 }
