@@ -46,12 +46,12 @@ public class MerchantDetail extends BaseActivity implements View.OnClickListener
 	// 从连锁列表进入时不为空，不再显示连锁按钮
 	String chainMer;
 	// 区号、电话、分机、连锁标志、优惠时间、积分内容与时间、分期规则、期数与时间
-	String unusedTextE, unusedTextF, unusedTextG, unusedTextI, unusedTextL, unusedTextM, unusedTextN;
-	String unusedTextO, unusedTextP, unusedTextQ;
+	String zoneCode, phone, phoneExt, chainFlag, priDuration, accContent, accDuration;
+	String divContent, divNums, divDuration;
 	// 介绍、人均消费、特色、停车、优惠活动标志、完整电话
-	String unusedTextR, unusedTextS, unusedTextT, unusedTextU, unusedTextW, unusedTextY;
+	String merchDesc, perExpense, special, freeParkingFlag, priActFlag, telephone;
 	// 优惠、积分、分期适用卡种
-	List<String> unusedList, unusedListA, unusedListB;
+	List<String> priCardTypes, accCardTypes, divCardTypes;
 
 	ScrollView topScroll;
 	LinearLayout loadFailLayout, detailInfoLayout;
@@ -187,12 +187,12 @@ public class MerchantDetail extends BaseActivity implements View.OnClickListener
 			loadDetail();
 			break;
 		case R.id.tvTelePhone:
-			callPopup = new BottomPopupWindow(this, R.layout.pop_call, new CallButtonBinder(this, unusedTextY));
+			callPopup = new BottomPopupWindow(this, R.layout.pop_call, new CallButtonBinder(this, telephone));
 			callPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btnCall:
 			callPopup.dismiss();
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + unusedTextY)));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone)));
 			break;
 		case R.id.btnCancelCall:
 			callPopup.dismiss();

@@ -78,25 +78,25 @@ class MerchantDetailTask extends AsyncTask {
 		detail.longitude = detail.merchantDataHolder.getString("merchLon");
 		detail.latitude = detail.merchantDataHolder.getString("merchLat");
 //		商户区号
-		detail.unusedTextE = detail.merchantDataHolder.getString("merchZoneCde");
+		detail.zoneCode = detail.merchantDataHolder.getString("merchZoneCde");
 //		商户电话
-		detail.unusedTextF = detail.merchantDataHolder.getString("merchPhone");
+		detail.phone = detail.merchantDataHolder.getString("merchPhone");
 //		商户分机号
-		detail.unusedTextG = detail.merchantDataHolder.getString("merchPhonePart");
+		detail.phoneExt = detail.merchantDataHolder.getString("merchPhonePart");
 //		连锁商户标志
-		detail.unusedTextI = detail.merchantDataHolder.getString("merchChainFlag");
+		detail.chainFlag = detail.merchantDataHolder.getString("merchChainFlag");
 //		所属连锁商户ID
 		detail.chainId = detail.merchantDataHolder.getString("merchChainId");
 //		商户介绍
-		detail.unusedTextR = detail.merchantDataHolder.getString("merchDesc");
+		detail.merchDesc = detail.merchantDataHolder.getString("merchDesc");
 //		人均消费
-		detail.unusedTextS = detail.merchantDataHolder.getString("perExpense");
+		detail.perExpense = detail.merchantDataHolder.getString("perExpense");
 //		商户特色
-		detail.unusedTextT = detail.merchantDataHolder.getString("special");
+		detail.special = detail.merchantDataHolder.getString("special");
 //		免费停车标志
-		detail.unusedTextU = detail.merchantDataHolder.getString("merchFreeParkingFlag");
+		detail.freeParkingFlag = detail.merchantDataHolder.getString("merchFreeParkingFlag");
 //		商户优惠信息标志
-		detail.unusedTextW = detail.merchantDataHolder.getString("priActFlag");
+		detail.priActFlag = detail.merchantDataHolder.getString("priActFlag");
 
 		// merType lists category codes: "1" is privilege, "2" is points and "3" is installment.
 		// showDetail tests them with contains() and expects ";" between codes.
@@ -202,7 +202,7 @@ class MerchantDetailTask extends AsyncTask {
 			}
 
 			// 商户电话
-			if (TextUtils.isEmpty(detail.unusedTextF)) {
+			if (TextUtils.isEmpty(detail.phone)) {
 				detail.telephoneText.setText("暂无");
 				detail.telephoneText.setTextColor(detail.getResources().getColor(R.color.black));
 				detail.telephoneText.setEnabled(false);
@@ -210,17 +210,17 @@ class MerchantDetailTask extends AsyncTask {
 				// Joined as zone-number-extension, and an empty part drops its dash. For example,
 				// "010", "12345678" and "88" give "010-12345678-88", while an empty zone gives
 				// "12345678-88".
-				detail.unusedTextY =
-						  (TextUtils.isEmpty(detail.unusedTextE) ? "" : detail.unusedTextE + "-")
-						+ (!TextUtils.isEmpty(detail.unusedTextF) ? detail.unusedTextF : "")
-						+ (!TextUtils.isEmpty(detail.unusedTextG) ? "-" + detail.unusedTextG : "");
-				detail.telephoneText.setText(detail.unusedTextY);
+				detail.telephone =
+						  (TextUtils.isEmpty(detail.zoneCode) ? "" : detail.zoneCode + "-")
+						+ (!TextUtils.isEmpty(detail.phone) ? detail.phone : "")
+						+ (!TextUtils.isEmpty(detail.phoneExt) ? "-" + detail.phoneExt : "");
+				detail.telephoneText.setText(detail.telephone);
 				detail.telephoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 文字下划线
 				detail.telephoneText.getPaint().setAntiAlias(true); // 抗锯齿
 			}
 
 			// 活动信息
-			if ("0".equals(detail.unusedTextW)) {
+			if ("0".equals(detail.priActFlag)) {
 			} else {
 			}
 
@@ -228,16 +228,16 @@ class MerchantDetailTask extends AsyncTask {
 			detail.priContent = TextUtils.isEmpty(detail.priContent) ? "暂无" : detail.priContent;
 			detail.discountText.setText("                    " + detail.priContent);
 
-			detail.unusedTextL = TextUtils.isEmpty(detail.unusedTextL) ? "暂无" : detail.unusedTextL;
-			detail.discountTimeText.setText("                    " + detail.unusedTextL);
+			detail.priDuration = TextUtils.isEmpty(detail.priDuration) ? "暂无" : detail.priDuration;
+			detail.discountTimeText.setText("                    " + detail.priDuration);
 
 			// Joins card names with ", " and adds the "中行" prefix, so ["A", "B"] becomes "中行A, B".
 			// A count of 0 shows "暂无". The two loops below follow the same rule.
 			for (int i = 0; i < priCardTypeCount; i++) {
 				if (i != priCardTypeCount - 1) {
-					priCardText += detail.unusedList.get(i) + ", ";
+					priCardText += detail.priCardTypes.get(i) + ", ";
 				} else {
-					priCardText += detail.unusedList.get(i);
+					priCardText += detail.priCardTypes.get(i);
 				}
 			}
 			if (priCardText.length() == 0) {
@@ -248,17 +248,17 @@ class MerchantDetailTask extends AsyncTask {
 			detail.discountCardText.setText("                    " + priCardText);
 
 			// 积分
-			detail.unusedTextM = TextUtils.isEmpty(detail.unusedTextM) ? "暂无" : detail.unusedTextM;
-			detail.pointsText.setText("                            " + detail.unusedTextM);
+			detail.accContent = TextUtils.isEmpty(detail.accContent) ? "暂无" : detail.accContent;
+			detail.pointsText.setText("                            " + detail.accContent);
 
-			detail.unusedTextN = TextUtils.isEmpty(detail.unusedTextN) ? "暂无" : detail.unusedTextN;
-			detail.pointsTimeText.setText("                    " + detail.unusedTextN);
+			detail.accDuration = TextUtils.isEmpty(detail.accDuration) ? "暂无" : detail.accDuration;
+			detail.pointsTimeText.setText("                    " + detail.accDuration);
 
 			for (int i = 0; i < accCardTypeCount; i++) {
 				if (i != accCardTypeCount - 1) {
-					accCardText += detail.unusedListA.get(i) + ", ";
+					accCardText += detail.accCardTypes.get(i) + ", ";
 				} else {
-					accCardText += detail.unusedListA.get(i);
+					accCardText += detail.accCardTypes.get(i);
 				}
 			}
 			if (accCardText.length() == 0) {
@@ -269,19 +269,19 @@ class MerchantDetailTask extends AsyncTask {
 			detail.pointsCardText.setText("                    " + accCardText);
 
 			// 分期
-			if (!TextUtils.isEmpty(detail.unusedTextP)) {
-				detail.installmentNumsText.setText("                    " + detail.unusedTextP);
+			if (!TextUtils.isEmpty(detail.divNums)) {
+				detail.installmentNumsText.setText("                    " + detail.divNums);
 			}
 
-			if (!TextUtils.isEmpty(detail.unusedTextQ)) {
-				detail.installmentTimeText.setText("                    " + detail.unusedTextQ);
+			if (!TextUtils.isEmpty(detail.divDuration)) {
+				detail.installmentTimeText.setText("                    " + detail.divDuration);
 			}
 
 			for (int i = 0; i < divCardTypeCount; i++) {
 				if (i != divCardTypeCount - 1) {
-					divCardText += detail.unusedListB.get(i) + ", ";
+					divCardText += detail.divCardTypes.get(i) + ", ";
 				} else {
-					divCardText += detail.unusedListB.get(i);
+					divCardText += detail.divCardTypes.get(i);
 				}
 			}
 			if (divCardText.length() == 0) {
@@ -291,26 +291,26 @@ class MerchantDetailTask extends AsyncTask {
 			}
 			detail.installmentCardsText.setText("                    " + divCardText);
 
-			if (!TextUtils.isEmpty(detail.unusedTextO)) {
-				detail.installmentRulesText.setText("                    " + detail.unusedTextO);
+			if (!TextUtils.isEmpty(detail.divContent)) {
+				detail.installmentRulesText.setText("                    " + detail.divContent);
 			}
 
-			detail.unusedTextR = TextUtils.isEmpty(detail.unusedTextR) ? "暂无" : detail.unusedTextR;
-			detail.introduceText.setText("                    " + detail.unusedTextR);
+			detail.merchDesc = TextUtils.isEmpty(detail.merchDesc) ? "暂无" : detail.merchDesc;
+			detail.introduceText.setText("                    " + detail.merchDesc);
 
 			// "元" is added only to a present value; an empty value shows "不定".
-			detail.unusedTextS = TextUtils.isEmpty(detail.unusedTextS) ? "不定" : detail.unusedTextS + "元";
-			detail.perConsumeText.setText("                    " + detail.unusedTextS);
+			detail.perExpense = TextUtils.isEmpty(detail.perExpense) ? "不定" : detail.perExpense + "元";
+			detail.perConsumeText.setText("                    " + detail.perExpense);
 
-			detail.unusedTextT = TextUtils.isEmpty(detail.unusedTextT) ? "暂无" : detail.unusedTextT;
-			detail.featureText.setText("                    " + detail.unusedTextT);
+			detail.special = TextUtils.isEmpty(detail.special) ? "暂无" : detail.special;
+			detail.featureText.setText("                    " + detail.special);
 
 			// Only "1" means parking is provided; any other value, including null, shows "不提供".
-			detail.unusedTextU = "1".equals(detail.unusedTextU) ? "提供" : "不提供";
-			detail.parkingText.setText("                            " + detail.unusedTextU);
+			detail.freeParkingFlag = "1".equals(detail.freeParkingFlag) ? "提供" : "不提供";
+			detail.parkingText.setText("                            " + detail.freeParkingFlag);
 
 			// 连锁商家
-			if ("1".equals(detail.unusedTextI) && TextUtils.isEmpty(detail.chainMer)) {
+			if ("1".equals(detail.chainFlag) && TextUtils.isEmpty(detail.chainMer)) {
 				detail.chainButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -322,13 +322,13 @@ class MerchantDetailTask extends AsyncTask {
 		// list. If this category is absent, its fields are never set.
 		detail.accountRadio.setVisibility(View.VISIBLE);
 		detail.payTypeGroup.addView(detail.accountRadio, index);
-		detail.unusedListA = new ArrayList<String>();
+		detail.accCardTypes = new ArrayList<String>();
 
-		detail.unusedTextM = detail.merchantDataHolder.getString("accContent");
-		detail.unusedTextN = detail.merchantDataHolder.getString("accDuration");
+		detail.accContent = detail.merchantDataHolder.getString("accContent");
+		detail.accDuration = detail.merchantDataHolder.getString("accDuration");
 		accCardTypeCount = detail.merchantDataHolder.getArrayLength("accCardType");
 		for (int i = 0; i < accCardTypeCount; i++) {
-			detail.unusedListA.add(detail.merchantDataHolder.getArrayString("accCardType", i));
+			detail.accCardTypes.add(detail.merchantDataHolder.getArrayString("accCardType", i));
 		}
 	}
 
@@ -336,14 +336,14 @@ class MerchantDetailTask extends AsyncTask {
 	private void showDivisionView(int index) {
 		detail.divisionRadio.setVisibility(View.VISIBLE);
 		detail.payTypeGroup.addView(detail.divisionRadio, index);
-		detail.unusedListB = new ArrayList<String>();
+		detail.divCardTypes = new ArrayList<String>();
 
-		detail.unusedTextO = detail.merchantDataHolder.getString("divContent");
-		detail.unusedTextP = detail.merchantDataHolder.getString("divNums");
-		detail.unusedTextQ = detail.merchantDataHolder.getString("divDuration");
+		detail.divContent = detail.merchantDataHolder.getString("divContent");
+		detail.divNums = detail.merchantDataHolder.getString("divNums");
+		detail.divDuration = detail.merchantDataHolder.getString("divDuration");
 		divCardTypeCount = detail.merchantDataHolder.getArrayLength("divCardType");
 		for (int i = 0; i < divCardTypeCount; i++) {
-			detail.unusedListB.add(detail.merchantDataHolder.getArrayString("divCardType", i));
+			detail.divCardTypes.add(detail.merchantDataHolder.getArrayString("divCardType", i));
 		}
 	}
 
@@ -351,13 +351,13 @@ class MerchantDetailTask extends AsyncTask {
 	private void showPrivilegeView(int index) {
 		detail.payTypeGroup.addView(detail.priceRadio, index);
 		detail.priceRadio.setVisibility(View.VISIBLE);
-		detail.unusedList = new ArrayList<String>();
+		detail.priCardTypes = new ArrayList<String>();
 
 		detail.priContent = detail.merchantDataHolder.getString("priContent");
-		detail.unusedTextL = detail.merchantDataHolder.getString("priDuration");
+		detail.priDuration = detail.merchantDataHolder.getString("priDuration");
 		priCardTypeCount = detail.merchantDataHolder.getArrayLength("priCardType");
 		for (int i = 0; i < priCardTypeCount; i++) {
-			detail.unusedList.add(detail.merchantDataHolder.getArrayString("priCardType", i));
+			detail.priCardTypes.add(detail.merchantDataHolder.getArrayString("priCardType", i));
 		}
 	}
 
