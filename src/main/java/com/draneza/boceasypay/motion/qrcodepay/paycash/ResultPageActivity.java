@@ -26,7 +26,6 @@ import com.draneza.boceasypay.saf.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +54,6 @@ public class ResultPageActivity extends BaseActivity
     String cellPhone, firstCardNoEncrypt;
     //卡列表接口执行path
     String cardListPath = "/creditCardList.do";
-    List<HashMap<String, String>> unusedList = new ArrayList<HashMap<String, String>>();
     //存储卡列表
     List<Map<String, Object>> cardList;
     //存储收款人收款卡号
