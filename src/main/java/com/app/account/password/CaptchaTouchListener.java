@@ -1,12 +1,10 @@
 package com.app.account.password;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Click, after clicking back to the original state
@@ -23,27 +21,16 @@ class CaptchaTouchListener implements View.OnTouchListener {
         // Assumes the listener is attached only to an ImageView, as LoginView does for
         // captchaImage.
         ImageView image = (ImageView) view;
-        InputStream in = null;
         try {
             // Down shows the pressed image and up restores the normal one. Other actions leave the
             // background unchanged.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                in = loginView.context.getAssets().open("loginview/btn_gray_small_click.png");
-                image.setBackgroundDrawable(new BitmapDrawable(in));
+                image.setBackgroundDrawable(loginView.loadAssetDrawable("loginview/btn_gray_small_click.png"));
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                in = loginView.context.getAssets().open("loginview/btn_gray_small_unclick.png");
-                image.setBackgroundDrawable(new BitmapDrawable(in));
+                image.setBackgroundDrawable(loginView.loadAssetDrawable("loginview/btn_gray_small_unclick.png"));
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // Returning false leaves the event to the view's own handling.
         return false;
