@@ -690,13 +690,8 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	protected void onPause() {
 		super.onPause();
 		if (nfcAdapter != null) {
-			if (this.mode == 1) {
-				this.nfcAdapter.disableForegroundNdefPush(this);
-				this.nfcAdapter.disableForegroundDispatch(this);
-			} else {
-				this.nfcAdapter.disableForegroundNdefPush(this);
-				this.nfcAdapter.disableForegroundDispatch(this);
-			}
+			this.nfcAdapter.disableForegroundNdefPush(this);
+			this.nfcAdapter.disableForegroundDispatch(this);
 		}
 	}
 
