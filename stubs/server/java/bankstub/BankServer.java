@@ -3,6 +3,7 @@ package bankstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -128,6 +129,11 @@ public final class BankServer {
         call("POST", "/stub/version?latest=" + latest + "&minimum=" + minimum);
     }
 
+    /** Where an access token came in over plain http since the last reset: one "host/path" a line. */
+    public static String cleartext() {
+        return call("GET", "/stub/cleartext");
+    }
+
     /** Reloads the seed data: balances, records, sessions and codes start over. */
     public static void reset() {
         call("POST", "/stub/reset");
@@ -151,12 +157,14 @@ public final class BankServer {
         final String host;
         final String path;
         final boolean formC;
+        final boolean tls;
         final Map<String, List<String>> params = new LinkedHashMap<>();
 
-        Req(String host, String path) {
+        Req(String host, String path, boolean tls) {
             this.host = host;
             this.path = path;
             this.formC = path.startsWith("/AppPrj/");
+            this.tls = tls;
         }
 
         /** The first non-empty value of name, or "". */
@@ -201,7 +209,7 @@ public final class BankServer {
         try {
             URI uri = ex.getRequestURI();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-            Req r = new Req(host.toLowerCase(), uri.getPath());
+            Req r = new Req(host.toLowerCase(), uri.getPath(), ex instanceof HttpsExchange);
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             Charset cs = ct.toLowerCase().contains("charset=gbk") ? GBK : StandardCharsets.UTF_8;
             r.parse(uri.getRawQuery(), StandardCharsets.UTF_8);
