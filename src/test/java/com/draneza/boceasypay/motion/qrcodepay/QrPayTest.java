@@ -171,6 +171,7 @@ public class QrPayTest {
         await(() -> ((Spinner) again.findViewById(R.id.spiCardNos)).getCount() == 2);
         click(again, R.id.btnNext);
         assertEquals("49898.00 元", text(next(again), R.id.tvBalance));
+        assertFalse(BankServer.cleartext().contains("epay.example")); // the token, card number and balance went over https
     }
 
     /** 李四 scans a shop's order link, the page hands the order over, and he binds his credit card to pay it. */
@@ -206,6 +207,7 @@ public class QrPayTest {
         assertEquals("10000.00元", text(confirm, R.id.tvBalance));
         click(confirm, R.id.btnPay);
         assertTrue(AppStartTest.screenText(next(confirm).getWindow().getDecorView()).contains("支付成功"));
+        assertFalse(BankServer.cleartext().contains("epay.example"));
     }
 
     /** 张三 scans a goods order and pays it with his credit card; the bank refuses the same order again. */

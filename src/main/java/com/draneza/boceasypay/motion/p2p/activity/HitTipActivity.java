@@ -402,7 +402,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	@Override
 	public void callback(Integer situation, String url, String responseString) {
 		super.callback(situation, url, responseString);
-		if (url.equals("http://pay-service.example/ePay/getBalance.do")) {
+		if (url.equals("https://pay-service.example/ePay/getBalance.do")) {
 			if (!TextUtils.isEmpty(responseString)) {
 				if (situation == 0) {
 					try {
@@ -433,7 +433,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 			} else {
 				showBalanceError();
 			}
-		} else if (url.equals("http://pay-service.example/ePay/checkTransInfo.do")) {
+		} else if (url.equals("https://pay-service.example/ePay/checkTransInfo.do")) {
 			if (!TextUtils.isEmpty(responseString)) {
 				if (situation == 0) {
 					try {
@@ -487,7 +487,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	}
 
 	private void queryBalance() {// 查询余额
-		requestUrl = "http://pay-service.example/ePay/getBalance.do";
+		requestUrl = "https://pay-service.example/ePay/getBalance.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1PAY010002"));//接口编号
 		params.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
@@ -501,7 +501,7 @@ public class HitTipActivity extends BaseActivity implements OnClickListener, OnC
 	}
 
 	private void requestTransCheck() {
-		requestUrl = "http://pay-service.example/ePay/checkTransInfo.do";
+		requestUrl = "https://pay-service.example/ePay/checkTransInfo.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1MSG000005"));
 		params.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));

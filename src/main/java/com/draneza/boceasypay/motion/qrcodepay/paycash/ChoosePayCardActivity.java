@@ -62,13 +62,13 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 	private void requestData(int url) {
 		switch (url) {
 		case QUERY_CARD_LIST:// 查询卡列表
-			currentUrl = "http://epay.example/ePay/commUserAppInfoQuery.do";
+			currentUrl = "https://epay.example/ePay/commUserAppInfoQuery.do";
 			List nvps = new ArrayList<BasicNameValuePair>();
 			sendPostRequest(nvps, "04", this, currentUrl, 1);
 			break;
 			
 		case QUERY_BALANCE://获取余额
-			currentUrl = "http://epay.example/ePay/getBalance.do";
+			currentUrl = "https://epay.example/ePay/getBalance.do";
 			nvps = new ArrayList<BasicNameValuePair>();
 			nvps.add(new BasicNameValuePair("txnId", "1PAY010002"));
 			nvps.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
@@ -140,7 +140,7 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 	public void callback(Integer responseCode, String url, String responseBody) {
 		super.callback(responseCode, url, responseBody);
 
-		if (url.equals("http://epay.example/ePay/commUserAppInfoQuery.do")) {// 获取卡列表
+		if (url.equals("https://epay.example/ePay/commUserAppInfoQuery.do")) {// 获取卡列表
 			if (responseCode == -2 || 
 				responseCode == -1 
 						|| responseCode == -3) {
@@ -197,7 +197,7 @@ public class ChoosePayCardActivity extends BaseActivity implements OnClickListen
 					showErrorDialog("cardsList");
 				}
 			}
-		} else if (url.equals("http://epay.example/ePay/getBalance.do")) {
+		} else if (url.equals("https://epay.example/ePay/getBalance.do")) {
 			//获取卡的余额信息
 			if (responseCode == -2
 					|| responseCode == -1

@@ -85,7 +85,7 @@ public class ResultPageActivity extends BaseActivity
      * 查询付款人详细信息
      */
     private void queryUserInfo() {
-        requestUrl = "http://epay.example/ePay/commUserAppInfoQuery.do";
+        requestUrl = "https://epay.example/ePay/commUserAppInfoQuery.do";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         sendPostRequest(pairs, "04", this, requestUrl, 1);
     }
@@ -154,7 +154,7 @@ public class ResultPageActivity extends BaseActivity
      * 查询余额
      */
     private void queryBalance() {
-        requestUrl = "http://epay.example/ePay/getBalance.do";
+        requestUrl = "https://epay.example/ePay/getBalance.do";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("txnId", "1PAY010002"));
         pairs.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));
@@ -231,7 +231,7 @@ public class ResultPageActivity extends BaseActivity
     public void callback(Integer flag, String url, String jsonString) {
         super.callback(flag, url, jsonString);
 
-        if (url.equals("http://epay.example/ePay/commUserAppInfoQuery.do")) {
+        if (url.equals("https://epay.example/ePay/commUserAppInfoQuery.do")) {
             if (flag != -1 && flag != -2 && flag != -3) {
                 if (!TextUtils.isEmpty(jsonString)) {
 
@@ -281,7 +281,7 @@ public class ResultPageActivity extends BaseActivity
             } else {
                 showErrorDialog("cardsList");
             }
-        } else if (url.equals("http://epay.example/ePay/getBalance.do")) {
+        } else if (url.equals("https://epay.example/ePay/getBalance.do")) {
             if (flag != -1 && flag != -2 && flag != -3) {
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
@@ -328,7 +328,7 @@ public class ResultPageActivity extends BaseActivity
                 showErrorDialog("cardInfo");
             }
 
-        } else if (url.equals("http://epay.example/ePay/checkBecodeInf.do")) {
+        } else if (url.equals("https://epay.example/ePay/checkBecodeInf.do")) {
             if (flag != -1 && flag != -2 && flag != -3) {
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
@@ -413,7 +413,7 @@ public class ResultPageActivity extends BaseActivity
      * 根据二维码编号查询收款人信息
      */
     final void checkBecodeInfo() {
-        requestUrl = "http://epay.example/ePay/checkBecodeInf.do";
+        requestUrl = "https://epay.example/ePay/checkBecodeInf.do";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("txnId", "1PAY010004"));
         pairs.add(new BasicNameValuePair("imei", ApiEndpoints.deviceId));

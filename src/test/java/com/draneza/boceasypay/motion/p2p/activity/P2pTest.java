@@ -234,6 +234,7 @@ public class P2pTest {
         assertEquals("2.00 元", text(result, R.id.tvFee));
         assertEquals(new BigDecimal(payerBefore).subtract(new BigDecimal("102")), new BigDecimal(balance("10001", payerCard)));
         assertEquals(new BigDecimal(payeeBefore).add(new BigDecimal("100")), new BigDecimal(balance("10002", payeeCard)));
+        assertFalse(BankServer.cleartext().contains("pay-service.example")); // the app's calls went over https only
     }
 
     @Test
