@@ -17,8 +17,8 @@ class LoaderThread extends Thread {
     		while(true){
     			//thread waits until there are images in the 
     			//queue to be retrieved
-    			if(loader.requestStack.queue.size() == 0){
-    				synchronized(loader.requestStack.queue) {
+    			synchronized(loader.requestStack.queue) {
+    				if(loader.requestStack.queue.size() == 0){
     					loader.requestStack.queue.wait();
     				}
     			}
