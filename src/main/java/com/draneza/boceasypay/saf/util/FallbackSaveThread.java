@@ -1,11 +1,12 @@
 package com.draneza.boceasypay.saf.util;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
+
+import com.draneza.boceasypay.core.config.ApiEndpoints;
 
 /**
- * Started by saveAsync when external storage is not mounted; the target directory is resolved at
- * run time.
+ * Started by saveAsync when external storage is not mounted; writes under ApiEndpoints.IMAGE_CACHE_DIR,
+ * where loadBitmap then looks.
  */
 class FallbackSaveThread extends Thread {
 	final ImageLoader imageLoader;
@@ -18,7 +19,7 @@ class FallbackSaveThread extends Thread {
 	}
 	@Override
 	public void run() {
-		String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/boceasypay/imgCache/";
+		String baseDir = ApiEndpoints.IMAGE_CACHE_DIR;
 		imageLoader.saveToDisk(baseDir, bitmap, imageUrl);
 	}
 }
