@@ -28,8 +28,8 @@ public class LocationHelper {
         clientOption.disableCache(true);// 禁止启用缓存定位
     }
 
-    public static void startLocation(Context context, BDLocationListener listener) {
-        // Each call creates a client that is not kept, so this class cannot stop it.
+    public static LocationClient startLocation(Context context, BDLocationListener listener) {
+        // Each call creates its own client; the caller stops it through the one returned.
         LocationClient client = new LocationClient(context);
         client.registerLocationListener(listener);
         LocationClientOption option = new LocationClientOption();
@@ -40,6 +40,7 @@ public class LocationHelper {
         option.disableCache(true);// 禁止启用缓存定位
         client.setLocOption(option);
         client.start();
+        return client;
     }
 
     /**
